@@ -1667,7 +1667,7 @@ System.out.println("groups:  " + n + "  " + group_code[n] + "   " + group_type[n
                 int base_second = base_time % 100;
 
                 for(int n = 0; n < num_data_groups; n++) {
-                    if(n != baseline_group) {
+                    if(n != selected_profile_group_number) {
                         // Calculate the time difference.
                         //
                         obs_year   = date[n] / 10000;
@@ -1694,7 +1694,7 @@ System.out.println("groups:  " + n + "  " + group_code[n] + "   " + group_type[n
                 // Calculate the distance from the base location for each data group sounding location.
                 //
                 for(int n = 0; n < num_data_groups; n++) {
-                    if(n != baseline_group) {
+                    if(n != selected_profile_group_number) {
                         // Calculate the distance from the base location.
                         //
                         distance_difference[n] = 

@@ -1438,6 +1438,10 @@ public class PdispWindow
       //
       handleFileOpen();
     }
+    else
+    {
+      setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR) );
+    }
   }
   
   
