@@ -946,8 +946,7 @@ public class AirsRecord
           (terrain_settings[5] == true) &&
           (terrain_settings[6] == true) &&
           (terrain_settings[7] == true) &&
-          (terrain_settings[8] == true) &&
-          (terrain_settings[9] == true))
+          (terrain_settings[8] == true))
       {
          terrain_bit_set.clear();
          terrain_bit_set.flip(0, number_of_records);

@@ -768,8 +768,7 @@ public class Cosmic599Record
     if ( is_baseline_group )
       show_no = false;
 
-    //by default, don't show any bits
-    //don't need to set availability bits if displaying all
+    //when displaying all, every bit is set without reading the file
     //0 = show first data set, 1 = show second data set
     //first data set is yes
     //second data set is no
@@ -825,6 +824,8 @@ public class Cosmic599Record
       }
       catch( IOException ioex ){ ioex.printStackTrace(); }
     }
+    else
+      availability_bit_set.flip( 0, number_of_records );
   }
 
   /**
@@ -889,6 +890,8 @@ public class Cosmic599Record
       }
       catch( IOException ioex ){ ioex.printStackTrace(); }
     }
+    else
+      qc_bit_set.flip( 0, number_of_records );
   }
 
   /**

@@ -344,8 +344,8 @@ public class GFS02Record extends DataGroup implements Externalizable {
          String group_description = getGroupDescription();
          float pressure = getSurfacePressure();
          float temperature = -32768.0f;
-         if (this.buffer[36] != -32768)
-            temperature = (float)(buffer[26] / 64.0);
+         if (this.buffer[57] != -32768)
+            temperature = (float)(buffer[57] / 64.0);
          int day_night_flag = -32768;
 
          // add a surface strip plotter

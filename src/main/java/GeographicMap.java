@@ -472,7 +472,7 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
       for(int i=0;i<num;i++){
         float lat=dis.readFloat();
         float lon=dis.readFloat();
-        Point point = prog.getXY(lon,lat);
+        Point point = prog.getXY(lat,lon);
         int x=point.x;
         int y=point.y;
         // A point is joined to the one before only when neither is the -32768 marker. After a

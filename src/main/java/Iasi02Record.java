@@ -715,6 +715,8 @@ public class Iasi02Record extends DataGroup implements Externalizable{
 
     if(availability_bit_set == null)
       doAvailabilityCheck(ip);
+    if(qc_bit_set == null)
+      doQCCheck(ip);
     if(retrieval_type_bit_set == null)
       doRetrievalTypeCheck(ip);
     if(mode_bit_set == null)
@@ -732,6 +734,7 @@ public class Iasi02Record extends DataGroup implements Externalizable{
     display_record.clear();
     display_record.flip(0,number_of_records);
     display_record.and(availability_bit_set);
+    display_record.and(qc_bit_set);
     display_record.and(retrieval_type_bit_set);
     display_record.and(mode_bit_set);
     display_record.and(terrain_bit_set);

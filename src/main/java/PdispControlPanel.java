@@ -97,6 +97,7 @@ public class PdispControlPanel extends JPanel
 
         // Find out how many profiles we have
         num_profiles = parent.pdisp_file_data.getNumberOfProfiles();
+        profile_indices = parent.pdisp_file_data.getProfileIndices();
 
         // Determine if we should display K Temp and K Dwpt checkboxes
         baselineProfile = parent.pdisp_file_data.getBaselineProfile();
@@ -214,17 +215,17 @@ public class PdispControlPanel extends JPanel
                         if(cb == checkbox[profile][i])
                         {
                             state = checkbox[profile][i].isSelected();
-                            // The group is the profile index modulo 100, so indices 203 and 303
-                            // both fall in group 3. If the source is not found, group and column
-                            // stay 0.
-                            group = profile_indices[profile] % 100;
+                            // The group is the profile index divided by 100, so indices 302 and
+                            // 303 both fall in group 3. If the source is not found, group and
+                            // column stay 0.
+                            group = profile_indices[profile] / 100;
                             column = i;
                         }
 
                 // Copies the clicked box's new state to the same column of every profile in the
                 // group, including the clicked one.
                 for(profile = 0; profile < num_profiles; profile++)
-                    if(profile_indices[profile] % 100 == group)
+                    if(profile_indices[profile] / 100 == group)
                         checkbox[profile][column].setSelected(state);
 
             }
@@ -390,6 +391,10 @@ public class PdispControlPanel extends JPanel
         int profile;
         int prof_index[];
         int color_option;
+
+        // A window with no file open has no labels to color.
+        if(parent.pdisp_file_data == null)
+            return;
 
         // Update colors for labels; if all checkboxes in this profile
         // are disabled, color the label grey

@@ -335,6 +335,7 @@ PdispGraphPanel
 		// Selections are stored first because the info panel reads them from the file data.
 		parent.pdisp_file_data.setProfileSelections( sel );
 		info_panel.newSelections( graph_data, parent.pdisp_file_data );
+		graph.updateGraph();
 	}
 
 	public void

@@ -92,7 +92,6 @@ public class ScatterPlotData implements Externalizable
      */
     private void initializeUISettings()
     {
-        this.set_description = "Scatter Plot";
         this.selected_data_type = 0;
         
         // Falls back to a single profile column when the profile names could not be read.

@@ -260,16 +260,16 @@ public class ScatterPlotGenerator implements Runnable {
          // date values for start of scatter plots
          int start_ymd = (int) (date_range[0] / 100);
          int start_year = start_ymd / 1000000;
-         int start_month = (start_ymd % 1000000) / 100;
-         int start_day = start_ymd % 100;
+         int start_month = (start_ymd % 1000000) / 10000;
+         int start_day = (start_ymd % 10000) / 100;
          out.writeInt(start_year);
          out.writeInt(start_month);
          out.writeInt(start_day);
          // date values for end of scatter plots
          int end_ymd = (int) (date_range[1] / 100);
          int end_year = end_ymd / 1000000;
-         int end_month = (end_ymd % 1000000) / 100;
-         int end_day = end_ymd % 100;
+         int end_month = (end_ymd % 1000000) / 10000;
+         int end_day = (end_ymd % 10000) / 100;
          out.writeInt(end_year);
          out.writeInt(end_month);
          out.writeInt(end_day);

@@ -342,7 +342,8 @@ public class ScatterPlotGraphPanel extends JPanel implements ActionListener,
     }
 
     public void resetScatterPlot() {
-        
+        graph.removeAllPolygons();
+        graph.updateGraph();
     }
 
     public void polygonDrawingProhibited() {

@@ -31,8 +31,8 @@ public class TemperatureLabel extends JPanel {
 		// is called.
 		ProfileGlobals vg = new ProfileGlobals();
 		
-		// Plot types up to 6 get the plain title; higher types get the skewed title.
-		if(vg.getProfilePlotType() <= 6)
+		// Plot types below 6 get the plain title; the SkewT types 6 to 8 get the skewed title.
+		if(vg.getProfilePlotType() < 6)
 			label_text = "Dewpoint / Temperature"; 
 		else
 			label_text = "Skewed Dewpoint / Temperature";
@@ -71,7 +71,7 @@ public class TemperatureLabel extends JPanel {
 		
 		// adjust label_text
 		
-		if(vg.getProfilePlotType() <= 6)
+		if(vg.getProfilePlotType() < 6)
 			label_text = "Dewpoint / Temperature"; 
 		else
 			label_text = "Skewed Dewpoint / Temperature";
