@@ -887,6 +887,7 @@ public class CrimssNgasRecord extends DataGroup implements Externalizable
 			if (swapBytes)
 				values[i] = EdgeUtils.shortByteSwap(values[i]);
 		}
+		buffer = values;
 
 		// The flag is reset first so an earlier record's state does not carry over. It becomes
 		// true if any of the 1500 values is not -32768.

@@ -977,9 +977,8 @@ public class CrimssRecord extends DataGroup implements Externalizable {
 
 	@Override
 	public void addDataBuffer(DataInputStream dis, boolean swap_bytes) {
-		// This local array hides the field buffer, so only contains_data changes. Each call still
-		// consumes 731 shorts from the stream.
-		short[] buffer = new short[731];
+		// Each call consumes 731 shorts from the stream into the field the getters read.
+		buffer = new short[731];
 		for (int i = 0; i < buffer.length; i++) {
 			try {
 				buffer[i] = dis.readShort();

@@ -826,9 +826,8 @@ public class Sonde01Record extends SondeGroup implements Externalizable {
     Arrays.fill(drift_flag_buffer, missing_short);
 
     for (record_index = 0; record_index < BUFFER_SIZE; record_index++) {
-      // Sonde IDs start as empty strings rather than null, so string operations on an unwritten
-      // slot do not throw.
-      sonde_id_buffer[record_index] = "";
+      // Sonde IDs start as six spaces, the fixed width every id takes in the id file.
+      sonde_id_buffer[record_index] = "      ";
       // Every one of the 359 drift values per slot starts at the missing marker, because
       // Arrays.fill cannot reach the inner rows of a two-dimensional array in one call.
       for (int k = 0; k < 359; k++) {
@@ -1216,8 +1215,8 @@ public class Sonde01Record extends SondeGroup implements Externalizable {
          Arrays.fill(tropo_pressure_buffer,-32768.0f);
          Arrays.fill(drift_flag_buffer,(short)-32768);
          for (int loop=0; loop<100; loop++) {
-            // IDs are reset to an empty string, not to a fill value.
-            sonde_id_buffer[loop] = "";
+            // IDs are reset to six spaces, so an empty slot keeps the id file's fixed width.
+            sonde_id_buffer[loop] = "      ";
             for (int loop2=0; loop2<359; loop2++) {
                drift_buffer[loop][loop2] = -32768.0f;
             }

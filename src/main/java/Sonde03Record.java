@@ -825,7 +825,7 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
 			// The sonde ID and drift rows are reset by hand because Arrays.fill covers only one
 			// dimension, and the string arrays are not filled above.
 			for (int i=0; i<100; i++) {
-				sonde_id_buffer[i] = "";
+				sonde_id_buffer[i] = "      ";
 				for (int j=0; j<359; j++) {
 					drift_buffer[i][j] = -32768.0F;
 				}
