@@ -129,7 +129,7 @@ public boolean hasColorCodes() {
 public void draw(Graphics2D g, Projection projection, int x, int y,
         int w, int h, BitSet display, int spot_size) {
    readLocations();
-   int diameter = spot_size * 2 + 1;
+   int diameter = spot_size + 3;
    int radius   = diameter / 2;
    g.setStroke(new BasicStroke(1.0f));
    g.setFont(LABEL_FONT);
