@@ -37,10 +37,6 @@ public class ColorPicker extends JPanel implements ChangeListener {
 		ignore_events = false;
 	}
 
-	public Color getColor() {
-		return chooser.getColor();
-	}
-
 	public void stateChanged(ChangeEvent e) {
 		if (!ignore_events)
 			fireEvent(chooser.getColor());
@@ -49,11 +45,6 @@ public class ColorPicker extends JPanel implements ChangeListener {
 	public synchronized void addColorPickerListener(ColorPickerListener l) {
 		if (!listeners.contains(l))
 			listeners.addElement(l);
-	}
-
-	public synchronized void removeColorPickerListener(ColorPickerListener l) {
-		if (listeners.contains(l))
-			listeners.removeElement(l);
 	}
 
 	protected void fireEvent(Color color) {

@@ -88,11 +88,6 @@ public class ColorSamplePanel extends JPanel {
 			listeners.addElement(l);
 	}
 
-	public synchronized void removeColorSamplePanelListener(ColorSamplePanelListener l) {
-		if (listeners.contains(l))
-			listeners.removeElement(l);
-	}
-
 	protected void fireEvent() {
 		ColorSamplePanelEvent event = new ColorSamplePanelEvent(this, panel_number);
 		Vector targets;

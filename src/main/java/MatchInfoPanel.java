@@ -138,7 +138,8 @@ public class MatchInfoPanel extends JPanel {
 				g.setFont(new Font("SansSerif", Font.PLAIN, size));
 				for (int row = 0; row < rows.length; row++) {
 					text_y = text_y + fm.getHeight();
-					g.drawString(rows[row][column], column_x, text_y);
+					if (rows[row][column].length() > 0)
+						g.drawString(rows[row][column], column_x, text_y);
 				}
 				g.setFont(font);
 				column_x = column_x + column_widths[column] + spare;

@@ -3,14 +3,10 @@
  * PdispFileReader.readCollocation for the Profiles tab. The profiles are kept one row per profile,
  * in the order of the file data's profile numbers, with the columns temperature, dewpoint,
  * K temperature and K moisture (the K columns are null for the baseline profile itself). The
- * date, time, position and the time and distance from the baseline are kept per data group.
+ * date, time, position and the time and distance from the baseline are kept per data group; the
+ * baseline's own date, time and position are those of its group.
  */
 public class PdispGraphData {
-
-   private float base_latitude;
-   private float base_longitude;
-   private int base_date;
-   private int base_time;
 
    private int number_of_profiles;
    private Profile[][] profiles;
@@ -42,10 +38,6 @@ public class PdispGraphData {
                          int number_of_profiles, Profile[][] profiles, String[] group_descriptions,
                          int[] dates, int[] times, float[] latitudes, float[] longitudes,
                          float[] time_differences, float[] distance_differences) {
-      this.base_latitude = base_latitude;
-      this.base_longitude = base_longitude;
-      this.base_date = base_date;
-      this.base_time = base_time;
       this.number_of_profiles = number_of_profiles;
       this.profiles = profiles;
       this.group_descriptions = group_descriptions;
@@ -126,10 +118,10 @@ public class PdispGraphData {
     * measured are -32768, and the new baseline group's own differences are left -32768.
     */
    public void changeBaselineGroup(int group) {
-      base_latitude = latitudes[group];
-      base_longitude = longitudes[group];
-      base_date = dates[group];
-      base_time = times[group];
+      float base_latitude = latitudes[group];
+      float base_longitude = longitudes[group];
+      int base_date = dates[group];
+      int base_time = times[group];
 
       for (int n = 0; n < group_descriptions.length; n++) {
          time_differences[n] = -32768.0F;

@@ -4,19 +4,16 @@
  */
 public class ProfileGlobals {
 
-   public static final int	KELVIN     = 0;
-   public static final int	CELSIUS    = 1;
-   public static final int	FAHRENHEIT = 2;
-
    /**
     * 1 to 5 are the pressure scales, 6 to 8 the SkewT/LogP plots, as in PdispWindowSettings.
     */
    private static int profile_plot_type = 8;
 
    /**
-    * The profile graph draws its temperatures in degrees Celsius.
+    * 0 kelvin, 1 degrees Celsius, 2 degrees Fahrenheit; the profile graph draws its temperatures
+    * in degrees Celsius.
     */
-   private static int temperature_unit = CELSIUS;
+   private static int temperature_unit = 1;
 
    public ProfileGlobals() {
    }
