@@ -59,6 +59,14 @@ public class PdispAncillaryData {
       return result;
    }
 
+   /**
+    * Returns the collocation rows of a data group, each a Vector of five Strings; empty when the
+    * group is not collocated.
+    */
+   public Vector getGroupCollocationInfo(int data_group_number) {
+      return (Vector)group_collocation_information.elementAt(data_group_number);
+   }
+
    public int getNumberOfProfiles() {
       return profile_names.length;
    }

@@ -2123,6 +2123,23 @@ public class PdispWindow
           pdisp_reader.readFully(header);    
           pdisp_writer.write(header);
           
+          //
+          // The new file is written in the version 2 layout, so the version of
+          // a 3.0 file (group descriptors 156 bytes long) is changed to 2.0.
+          //
+          int file_version = new DataInputStream( new ByteArrayInputStream( header, 4, 4 ) ).readInt();
+          int version_2 = 20;
+          if ( pdisp_file_data.swapBytes() )
+          {
+            file_version = EdgeUtils.intByteSwap(file_version);
+            version_2 = EdgeUtils.intByteSwap(version_2);
+          }
+          if ( file_version == 30 )
+          {
+            pdisp_writer.seek(4);
+            pdisp_writer.writeInt(version_2);
+          }
+          
           int earliest_date = 20991231;
           int latest_date = 0;
           int processed_records = 0;
@@ -2421,7 +2438,7 @@ public class PdispWindow
               processed_records++;
             }
           }
-          output.writeChars("Number of collocations: " + processed_records);
+          output.writeBytes("Number of collocations: " + processed_records);
           
           int number_of_profiles = pdisp_file_data.getNumberOfProfiles();
           for ( int each_profile = 0; each_profile < number_of_profiles; each_profile++ )
@@ -2453,7 +2470,7 @@ public class PdispWindow
                 }
                 
                 pressures_or_values += profile_id.trim() + " " + profile_name.trim();
-                output.writeChars("\n\n====================\n" + pressures_or_values);
+                output.writeBytes("\n\n====================\n" + pressures_or_values);
                 
                 //
                 // Use the data group to do the work of decoding the data. 
@@ -2501,30 +2518,30 @@ public class PdispWindow
                     if ( profiles[data_index] != null )
                     {
                       int number_of_points = profiles[data_index].getNumberOfPoints();
-                      output.writeChars("\nNum Points: " + number_of_points + "\n");  
-                      output.writeChars("Pressures: ");
+                      output.writeBytes("\nNum Points: " + number_of_points + "\n");  
+                      output.writeBytes("Pressures: ");
                       for ( int each_point = 0; each_point < number_of_points; each_point++ )
                       {
                         float pressure = profiles[data_index].getPressure(each_point); 
-                        output.writeChars("" + pressure + " ");
+                        output.writeBytes("" + pressure + " ");
                       }
                       
-                      output.writeChars("\n");
-                      output.writeChars("Data: ");
+                      output.writeBytes("\n");
+                      output.writeBytes("Data: ");
                       for ( int each_point = 0; each_point < number_of_points; each_point++ )
                       {
                         float val = profiles[data_index].getVal(each_point);
-                        output.writeChars("" + val + " ");
+                        output.writeBytes("" + val + " ");
                       }
-                      output.writeChars("\n");
+                      output.writeBytes("\n");
                     }
                     else
                     {
-                      output.writeChars("\nNum Points: " + 0 + "\n");  
-                      output.writeChars("Pressures: ");
-                      output.writeChars("\n");
-                      output.writeChars("Data: ");
-                      output.writeChars("\n");
+                      output.writeBytes("\nNum Points: " + 0 + "\n");  
+                      output.writeBytes("Pressures: ");
+                      output.writeBytes("\n");
+                      output.writeBytes("Data: ");
+                      output.writeBytes("\n");
                     }
                   }
                 }
@@ -3044,6 +3061,7 @@ public class PdispWindow
                          break;
 
       case RAWDATA      :  rawdata_page_format = page_format;
+                           raw_data_panel.doPageFormat(page_format);
                            break;
 
       case VSTAT      :  vstat_page_format = page_format;

@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Window;
@@ -13,9 +14,10 @@ import javax.swing.SwingUtilities;
 
 /**
  * Prints a component, or shows it in a PrintPreviewDialog, on as many pages as it needs. The
- * component is scaled down to the width of the page when it is wider, and cut into page-high
- * strips. When the component holds a scroll pane, the whole view of the scroll pane is printed,
- * not only the part that shows on the screen. A null page format means the printer's default.
+ * component is laid out at its preferred size, scaled down to the width of the page when it is
+ * wider, and cut into page-high strips. When the component holds a scroll pane, the whole view of
+ * the scroll pane is printed, not only the part that shows on the screen. A null page format means
+ * the printer's default.
  */
 public class PrintUtilities implements Printable {
 
@@ -65,7 +67,8 @@ public class PrintUtilities implements Printable {
     */
    private Book makeBook(PageFormat page_format) {
       double scale = getScale(page_format);
-      int number_of_pages = (int)Math.ceil(component.getHeight() * scale / page_format.getImageableHeight());
+      int number_of_pages = (int)Math.ceil(component.getPreferredSize().height * scale /
+                                           page_format.getImageableHeight());
 
       Book book = new Book();
       book.append(this, page_format, Math.max(number_of_pages, 1));
@@ -76,7 +79,7 @@ public class PrintUtilities implements Printable {
     * Scale that fits the component to the printable width of the page (never enlarged).
     */
    private double getScale(PageFormat page_format) {
-      double width = component.getWidth();
+      double width = component.getPreferredSize().width;
       if (width <= page_format.getImageableWidth())
          return 1.0;
       return page_format.getImageableWidth() / width;
@@ -88,7 +91,8 @@ public class PrintUtilities implements Printable {
    public int print(Graphics g, PageFormat page_format, int page_index) {
       double scale = getScale(page_format);
       double page_height = page_format.getImageableHeight();
-      if (page_index * page_height >= Math.max(component.getHeight() * scale, 1.0))
+      Dimension size = component.getPreferredSize();
+      if (page_index * page_height >= Math.max(size.height * scale, 1.0))
          return NO_SUCH_PAGE;
 
       Graphics2D g2d = (Graphics2D)g;
@@ -96,7 +100,14 @@ public class PrintUtilities implements Printable {
       g2d.clipRect(0, 0, (int)page_format.getImageableWidth(), (int)page_height);
       g2d.translate(0, -page_index * page_height);
       g2d.scale(scale, scale);
+
+      // A view that fills a wider scroll pane is printed at the size its contents need.
+      Dimension screen_size = component.getSize();
+      component.setSize(size);
+      component.validate();
       component.printAll(g2d);
+      component.setSize(screen_size);
+      component.validate();
       return PAGE_EXISTS;
    }
 

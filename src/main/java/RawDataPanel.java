@@ -447,7 +447,7 @@ public class RawDataPanel extends JPanel implements ActionListener, ChangeListen
             // Get collocated data for the line.
             PdispFileReader pdisp_reader = new PdispFileReader(parent.pdisp_file_data);
             // A new reader is made for every record displayed. Its ancillary data is kept for the
-            // group panels and for the Excel export, which therefore writes the record last
+            // panels and for the text and Excel exports, which therefore write the record last
             // displayed.
             ancillary_data = pdisp_reader.readAncillaryData(collocation_number);
             
@@ -545,8 +545,7 @@ public class RawDataPanel extends JPanel implements ActionListener, ChangeListen
         Vector rows = new Vector();
         int num_data_groups = parent.pdisp_file_data.getNumberOfDataGroups();
         for (int group = 0; group < num_data_groups; group++) {
-            Vector group_coll_info = 
-             parent.pdisp_file_data.getDataGroup(group).getGroupCollocationInfo();
+            Vector group_coll_info = ancillary_data.getGroupCollocationInfo(group);
             if (group_coll_info.size() > 0) {
                 // A row of five blanks separates groups. It goes before every group's rows except
                 // group 0's, so when group 0 has no information, the first group listed still
@@ -798,16 +797,21 @@ public class RawDataPanel extends JPanel implements ActionListener, ChangeListen
                 // panel that will be exported to the file.
                 int current_tab_index = tab_pane.getSelectedIndex();
                 // Only the selected tab is exported. Tab 1 delegates to table_panel and tab 0
-                // rebuilds the collocation info. Group tabs read from the DataGroup, where
-                // current_tab_index - 2 is the group number.
+                // rebuilds the collocation info. Group tabs read the ancillary data of the record
+                // on display, where current_tab_index - 2 is the group number.
                 if (current_tab_index != 1) {
                         
                     Vector export_vector;
                     if (current_tab_index == 0)
                         export_vector = getCollocationInfoVector();
                     else
-                        export_vector = 
-                          parent.pdisp_file_data.getDataGroup(current_tab_index - 2).getDataGroupData();
+                        export_vector = ancillary_data.getDataGroupVector(current_tab_index - 2);
+                    if (export_vector == null) {
+                        // A group not collocated is saved as its tab shows it.
+                        export_vector = new Vector();
+                        export_vector.add(new JLabel(tab_pane.getTitleAt(current_tab_index)));
+                        export_vector.add(new JLabel("System not collocated"));
+                    }
                         
                     // Iterate over the vector, extracting the information from labels, tables, and panels.
                     for (int n = 0; n < export_vector.size(); n++) {
@@ -1275,7 +1279,11 @@ public class RawDataPanel extends JPanel implements ActionListener, ChangeListen
 	    PrintUtilities.printComponent(table_panel, page_format);
     }
     
-    public void doPageFormat() {
+    /**
+     * Sets the page format, chosen in Page Setup, for the preview and the printing of this tab.
+     */
+    public void doPageFormat(PageFormat page_format) {
+        this.page_format = page_format;
     }    // end method doPageFormat
     
     /*------------------.

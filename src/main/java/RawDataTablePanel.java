@@ -163,7 +163,7 @@ public class RawDataTablePanel extends ScrollingPanel implements ActionListener 
                     // Row 0 holds the column names, which are never numbers.
                     if (row == 0)
                         throw new NumberFormatException();
-                    cell.setCellValue(Float.parseFloat(text));
+                    cell.setCellValue(Double.parseDouble(text));
                 }
                 catch (NumberFormatException e) {
                     cell.setCellValue(helper.createRichTextString(text));
