@@ -1248,17 +1248,11 @@ public class ScatterPlotGenerator implements Runnable {
                   // sums.
                   temp_rsquared[p][k] = (temp_cov[p][k] * temp_cov[p][k])
                           / (temp_profile_var[p][k] * temp_baseline_var[p][k]);
-                  // This is the least-squares line of profile (y) against base (x). Slope = (n Σxy
-                  // - Σx Σy) / (n Σx² - (Σx)²), and intercept = (Σx² Σy - Σx Σxy) over the same
-                  // denominator. For example, x = 1, 2 and y = 3, 5 give slope 2 and intercept 1.
-                  temp_slope[p][k] = ((temp_counts[p][k]) * temp_cross[p][k]
-                          - temp_baseline_sum[p][k] * temp_profile_sum[p][k])
-                          / (temp_counts[p][k] * temp_baseline_sq_sum[p][k]
-                          - temp_baseline_sum[p][k] * temp_baseline_sum[p][k]);
-                  temp_yintercept[p][k] = (temp_baseline_sq_sum[p][k] * temp_profile_sum[p][k]
-                          - temp_baseline_sum[p][k] * temp_cross[p][k])
-                          / (temp_counts[p][k] * temp_baseline_sq_sum[p][k]
-                          - temp_baseline_sum[p][k] * temp_baseline_sum[p][k]);
+                  // This is the least-squares line of profile (y) against base (x), also from the
+                  // centered sums: slope = cov / base variance, and the line passes through the
+                  // means. For example, x = 1, 2 and y = 3, 5 give slope 2 and intercept 1.
+                  temp_slope[p][k] = temp_cov[p][k] / temp_baseline_var[p][k];
+                  temp_yintercept[p][k] = temp_profile_means[p][k] - temp_slope[p][k] * temp_baseline_means[p][k];
                }
             }
          }
@@ -1376,14 +1370,8 @@ public class ScatterPlotGenerator implements Runnable {
                   wvap_rms[p][k] = (float) Math.sqrt(wvap_diff_sq_sum[p][k] / wvap_counts[p][k]);
                   wvap_rsquared[p][k] = (wvap_cov[p][k] * wvap_cov[p][k])
                           / (wvap_profile_var[p][k] * wvap_baseline_var[p][k]);
-                  wvap_slope[p][k] = ((wvap_counts[p][k]) * wvap_cross[p][k]
-                          - wvap_baseline_sum[p][k] * wvap_profile_sum[p][k])
-                          / (wvap_counts[p][k] * wvap_baseline_sq_sum[p][k]
-                          - wvap_baseline_sum[p][k] * wvap_baseline_sum[p][k]);
-                  wvap_yintercept[p][k] = (wvap_baseline_sq_sum[p][k] * wvap_profile_sum[p][k]
-                          - wvap_baseline_sum[p][k] * wvap_cross[p][k])
-                          / (wvap_counts[p][k] * wvap_baseline_sq_sum[p][k]
-                          - wvap_baseline_sum[p][k] * wvap_baseline_sum[p][k]);
+                  wvap_slope[p][k] = wvap_cov[p][k] / wvap_baseline_var[p][k];
+                  wvap_yintercept[p][k] = wvap_profile_means[p][k] - wvap_slope[p][k] * wvap_baseline_means[p][k];
                }
             }
          }
