@@ -74,6 +74,12 @@ public class Matchup {
                 if (raob_index == Short.MIN_VALUE) {
                     raob_index = i;
                 }
+            } else if (group_type[i] == 2) {
+                data_group = new Sonde03Record(null, 0, group_name[i], 2);
+                data_group_array[i] = data_group;
+                if (raob_index == Short.MIN_VALUE) {
+                    raob_index = i;
+                }
             } else if (group_type[i] == 3) {
                 data_group = new Sonde03Record(null, 0, group_name[i], 3);
                 data_group_array[i] = data_group;
@@ -101,7 +107,7 @@ public class Matchup {
                     raob_index = i;
                 }
             } else if (group_type[i] == 100) {
-                // Types 100 and above never set raob_index. Only types 0, 1, 3, 4, 5 and 6 do, so
+                // Types 100 and above never set raob_index. Only types 0 to 6 do, so
                 // a list without any of those leaves raob_index at Short.MIN_VALUE (-32768).
                 data_group = new AtovsRecord(null, 0, group_name[i], 100);
                 data_group_array[i] = data_group;
@@ -228,6 +234,10 @@ public class Matchup {
             data_group = rec;
         } else if (group_type == 0) {
             Sonde01Record rec = new Sonde01Record(null, 0, "", 0);
+            rec.addDataBuffer(in_buffer, decompress);
+            data_group = rec;
+        } else if (group_type == 2) {
+            Sonde03Record rec = new Sonde03Record(null, 0, "", 2);
             rec.addDataBuffer(in_buffer, decompress);
             data_group = rec;
         } else if (group_type == 3) {
@@ -385,6 +395,8 @@ public class Matchup {
             data_group = new Sonde01Record(mts_id, raob_number, group_name, 1);
         } else if (group_type == 0) {
             data_group = new Sonde01Record(mts_id, raob_number, group_name, 0);
+        } else if (group_type == 2) {
+            data_group = new Sonde03Record(mts_id, raob_number, group_name, 2);
         } else if (group_type == 3) {
             data_group = new Sonde03Record(mts_id, raob_number, group_name, 3);
         } else if (group_type == 4) {

@@ -3218,6 +3218,7 @@ public class VstatGenerator implements Runnable
                 oiS_temp.writeFloat(0.0f);
                 oiS_temp.writeInt(0);
                 oiS_temp.writeInt(0);
+                oiS_temp.writeInt(0);
 
                 oiS_temp.writeObject(distribution_label[week]);
 
@@ -3285,6 +3286,7 @@ public class VstatGenerator implements Runnable
                 oiS_wvap.writeInt(week + 1);
                 oiS_wvap.writeFloat(0.0f);
                 oiS_wvap.writeFloat(0.0f);
+                oiS_wvap.writeInt(0);
                 oiS_wvap.writeInt(0);
                 oiS_wvap.writeInt(0);
 
