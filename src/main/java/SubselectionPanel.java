@@ -1643,9 +1643,10 @@ public void makeImage(Graphics2D g, int startX, int startY,
 
     // paint center square with map
     int new_start = startY + top_height;
+    java.awt.Shape clip = g.getClip();
     g.setClip(startX, new_start, width, center_height);
     map.makeImage(g, startX, new_start, width, center_height);
-    g.setClip(null);
+    g.setClip(clip);
     g.setColor(Color.black);
     g.drawRect(startX, startY+top_height, width-1, center_height-1);
 
