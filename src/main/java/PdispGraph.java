@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 
 import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
-import org.apache.poi.sl.draw.SLGraphics;
 
 /**
  * The profile graph of the Profiles tab: the pressure axis on the left, the plot area (PlotPanel)
@@ -340,7 +339,7 @@ public class PdispGraph extends JPanel {
 		HSLFGroupShape group = new HSLFGroupShape();
 		group.setAnchor(new Rectangle(x, y, width, height));
 		slide.addShape(group);
-		Graphics2D g = new SLGraphics(group);
+		Graphics2D g = new PPGraphics2D(group);
 		makeImage(g, x, y, width, height);
 		g.dispose();
 	}

@@ -360,6 +360,7 @@ public class VstatGraph extends JPanel
 		boolean add_value_panel)
 	{
 
+		java.awt.Shape clip = g.getClip();
 		g.setColor(Color.white);
 		g.fillRect(x, y, w, h);
 
@@ -524,6 +525,7 @@ public class VstatGraph extends JPanel
 		// Value axis
 
 		if (!x_axis_label.equals("")) {
+			g.setClip(clip);  // The caller's clip, not none: printing drops the clips set after drawing with none
 			drawXAxis(g, new_value_axis_x, new_value_axis_y,
 				new_value_axis_width, new_value_axis_height, fm);
 		}
@@ -1219,7 +1221,6 @@ public class VstatGraph extends JPanel
 		FontMetrics fm)
 	{
 
-		g.setClip(null);  // There are no restrictions here
 		g.setColor(Color.black);
 
 

@@ -39,6 +39,7 @@ import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
+import org.apache.poi.hslf.usermodel.HSLFFreeformShape;
 import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.hslf.usermodel.HSLFShape;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
@@ -249,7 +250,7 @@ public class WindowAndSavingTest {
 
    // ---- J11 ----
 
-   /** Save Image... of the Filtering and Profile tabs in every format; Cancel in the size dialog saves nothing. */
+   /** Save Image... of the Filtering and Profile tabs in every format (the skew-T slide drawn within the clip); Cancel in the size dialog saves nothing. */
    @ParameterizedTest
    @CsvSource({"0, png", "0, jpg", "0, eps", "0, ppt", "1, png", "1, jpg", "1, eps", "1, ppt", "1, cancel"})
    void saveImageWritesAPictureOfTheTab(int tab, String type) throws Exception {
@@ -289,6 +290,12 @@ public class WindowAndSavingTest {
             try (HSLFSlideShow show = new HSLFSlideShow(new FileInputStream(file))) {
                assertEquals(1, show.getSlides().size());
                assertTrue(slideText(show.getSlides().get(0).getShapes()).contains(TITLE));
+               for (HSLFShape group : show.getSlides().get(0).getShapes()) {
+                  if (tab == PROFILE && group instanceof HSLFGroupShape)
+                     for (HSLFShape shape : ((HSLFGroupShape) group).getShapes())
+                        if (shape instanceof HSLFFreeformShape)
+                           assertEquals(group.getAnchor(), group.getAnchor().createUnion(shape.getAnchor()), "drawn outside the clip");
+               }
             }
          }
       }
