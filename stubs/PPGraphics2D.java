@@ -1,13 +1,22 @@
 // Replaces the outside library class PPGraphics2D (a Graphics2D that draws into a PowerPoint group shape), which POI 5 no longer has; hands on to org.apache.poi.sl.draw.SLGraphics.
 
+import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.Shape;
+import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
+import java.io.ByteArrayOutputStream;
 import java.awt.geom.Area;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 
+import javax.imageio.ImageIO;
+
 import org.apache.poi.hslf.usermodel.HSLFGroupShape;
+import org.apache.poi.hslf.usermodel.HSLFPictureShape;
+import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.sl.draw.SLGraphics;
 
 /**
@@ -20,8 +29,38 @@ public class PPGraphics2D extends SLGraphics {
    /** The clip in slide coordinates, or null for none. */
    private Area clip = null;
 
+   private HSLFGroupShape group;
+
    public PPGraphics2D(HSLFGroupShape group) {
       super(group);
+      this.group = group;
+   }
+
+   /**
+    * SLGraphics draws no images: the image becomes a PNG picture shape in the group.
+    */
+   public boolean drawImage(Image image, int x, int y, ImageObserver observer) {
+      int width = image.getWidth(observer);
+      int height = image.getHeight(observer);
+      if ((width <= 0) || (height <= 0))
+         return false;
+      try {
+         BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+         Graphics2D g = picture.createGraphics();
+         g.drawImage(image, 0, 0, null);
+         g.dispose();
+         ByteArrayOutputStream png = new ByteArrayOutputStream();
+         ImageIO.write(picture, "png", png);
+         HSLFPictureShape shape = new HSLFPictureShape(
+            group.getSheet().getSlideShow().addPicture(png.toByteArray(), PictureType.PNG), group);
+         shape.setAnchor(getTransform().createTransformedShape(
+            new Rectangle2D.Double(x, y, width, height)).getBounds2D());
+         group.addShape(shape);
+      }
+      catch (java.io.IOException e) {
+         return false;
+      }
+      return true;
    }
 
    public void setClip(Shape shape) {
