@@ -2143,10 +2143,23 @@ public class PdispWindow
           int earliest_date = 20991231;
           int latest_date = 0;
           int processed_records = 0;
+          //
+          // The dates of the records come from the baseline group's date file.
+          //
+          String file_name = pdisp_file_data.getFileName();
+          DataInputStream date_reader = new DataInputStream( new java.io.BufferedInputStream( new java.io.FileInputStream(
+            System.getProperty("user.dir") + File.separator + "pdisp_dir" + file_name.substring( file_name.lastIndexOf(File.separator) ) +
+            "_" + pdisp_file_data.getBaselineGroupNumber() + "_date.tmp" ) ) );
           for ( int each_record = 0; each_record < number_of_records; each_record++ )
           {
+            int record_date = date_reader.readInt();
             if ( pdisp_file_data.getDisplayRecord(each_record) )
             {
+              if ( record_date != -32768 )
+              {
+                earliest_date = Math.min( earliest_date, record_date );
+                latest_date = Math.max( latest_date, record_date );
+              }
               //
               // Read each of the records to write to the subselected
               // collocation file.
@@ -2165,6 +2178,8 @@ public class PdispWindow
             }
           }
           
+          date_reader.close();
+
           //
           // Mark unset dates as missing.
           //

@@ -334,6 +334,11 @@ public class WindowAndSavingTest {
       assertEquals(15f, new PdispFileReader(saved).readCollocation(0).getLatitude(0), 0.01f);
       assertEquals(35f, new PdispFileReader(saved).readCollocation(1).getLatitude(0), 0.01f);
       assertEquals(36f, new PdispFileReader(saved).readCollocation(1).getLatitude(1), 0.01f);
+      java.io.DataInputStream header = new java.io.DataInputStream(new java.io.FileInputStream(selection));
+      header.skipBytes(40);
+      assertEquals(20200611, header.readInt(), "least recent date of the records shown");
+      assertEquals(20200613, header.readInt(), "most recent date of the records shown");
+      header.close();
       w.dispose();
    }
 
