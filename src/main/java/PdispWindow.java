@@ -1652,29 +1652,27 @@ public class PdispWindow
     int color_mode = event.getColorOption();
     window_settings.setColorOption( color_mode );
     
-    if ( color_mode == 1 )
+    //
+    // First save the custom colors and line thicknesses to the profile 
+    // data structure, whatever the mode: a Cancel sends the original
+    // custom colors back under the original mode.
+    //
+    Color[] custom_colors = event.getCustomColors();
+    int[] custom_thickness = event.getCustomThicknesses();
+    
+    for ( int this_color = 0; this_color < profile_indices.length; this_color++ )
     {
-      //
-      // First save the custom colors and line thicknesses to the profile 
-      // data structure.
-      //
-      Color[] custom_colors = event.getCustomColors();
-      int[] custom_thickness = event.getCustomThicknesses();
-      
-      for ( int this_color = 0; this_color < profile_indices.length; this_color++ )
-      {
-	pdisp_file_data.setProfileColor( color_mode, profile_indices[this_color], custom_colors[this_color] );
-	pdisp_file_data.setProfileThickness( color_mode, profile_indices[this_color], custom_thickness[this_color] );
-      }
-      
-      //
-      // Now inform the listeners that there are new custom colors
-      // so that they can be saved.
-      //
-      windowEvent( 4 );
+      pdisp_file_data.setProfileColor( 1, profile_indices[this_color], custom_colors[this_color] );
+      pdisp_file_data.setProfileThickness( 1, profile_indices[this_color], custom_thickness[this_color] );
     }
     
-    else if ( color_mode == 2 )
+    //
+    // Now inform the listeners that there are new custom colors
+    // so that they can be saved.
+    //
+    windowEvent( 4 );
+    
+    if ( color_mode == 2 )
     {
       //
       // The user has selected the color blind colors. Use the temporary

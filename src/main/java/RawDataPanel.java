@@ -1199,9 +1199,11 @@ public class RawDataPanel extends JPanel implements ActionListener, ChangeListen
                 Cell cell = excel_row.createCell(column);
                 try {
                     // Anything Float.parseFloat accepts becomes a number, including "NaN",
-                    // "Infinity", "1e3" and a trailing f or d. An empty string throws and is
-                    // stored as text. The value passes through float, so "0.1" is stored as
-                    // 0.10000000149011612.
+                    // "Infinity" and "1e3", but a trailing f or d (an ID such as 94610D) stays
+                    // text. An empty string throws and is stored as text. The value passes
+                    // through float, so "0.1" is stored as 0.10000000149011612.
+                    if (table_contents[row][column].trim().matches(".*[dDfF]"))
+                        throw new NumberFormatException();
                     float num = Float.parseFloat(table_contents[row][column]);
                     cell.setCellValue(num);
                     cell.setCellType(CellType.NUMERIC);

@@ -6685,7 +6685,13 @@ private String getSondeID()
     tmp.add("Interpolated Layer Precip Water");
     // Layer 1 comes from buffer[163], and layers 2 to 18 come from buffer[164..180]. The layers
     // array must keep exactly 18 names in the same order as these slots.
-    tmp.add("Level 1 (" + layers[0] + ") -  " + EdgeUtils.twoDigits(buffer[163]/100f) + " mm");
+    String level_one = "Level 1 (" + layers[0] + ") -  ";
+    if (buffer[163]!=(short)0x8000) {
+      level_one += EdgeUtils.twoDigits(buffer[163]/100f) + " mm";
+    } else {
+      level_one += "not available";
+    }
+    tmp.add(level_one);
     rows.add(tmp);
 
     // the remaining 17 layers, one row each
@@ -6800,7 +6806,7 @@ private String getSondeID()
         String s = "<html><font size=+1><bold>Standard (red) and " +
                                 "Significant (white) Level Data" +
                                 "</bold></font></html>";
-        components.add( new JLabel() );
+        components.add( new JLabel(s) );
 
         // create column headers
 

@@ -743,9 +743,9 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
 				}
 			}
 			
-			if (buffer[2705] != -32768) {
+			if (buffer[2729] != -32768) {
 				// Tropopause pressure is stored in tenths, e.g. 2500 gives 250.0.
-				tropo_pressure_buffer[buffer_index] = ((float)buffer[2705] / (float)10);
+				tropo_pressure_buffer[buffer_index] = ((float)buffer[2729] / (float)10);
 			}
 			
 			sonde_id_buffer[buffer_index] = getSondeID();

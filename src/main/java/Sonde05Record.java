@@ -723,10 +723,10 @@ public class Sonde05Record extends SondeGroup implements Externalizable {
             }
             
             //tropopause
-            if (buffer[2705] != -32768) {
+            if (buffer[2729] != -32768) {
                 // The stored value is in tenths. For example, 2505 becomes 250.5.
                 tropo_pressure_buffer[buffer_index] = 
-                    (float) buffer[2705] / (float) 10.0;
+                    (float) buffer[2729] / (float) 10.0;
             }
             
             //SONDE ID

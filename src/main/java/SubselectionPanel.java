@@ -659,6 +659,7 @@ private float[] checkDistanceLimits() {
         catch (NumberFormatException e) {
             distance_range_field[i].setBackground(Color.red);
             bad_count++;
+            continue;
         }
         // Negative distances are rejected as well as text that does not parse.
         if (temps[i] < 0.0f) {
@@ -1563,18 +1564,18 @@ private void changeDateRange() {
     fend += ((long) tmon) * 1000000l;
     fend += ((long) tday) * 10000l;
     fend += ((long) thr) * 100l;
+    // Ends picked in reverse order are swapped, so the stored range always has start <= end.
+    if (fstart > fend) {
+        long temp = fstart;
+        fstart = fend;
+        fend = temp;
+    }
     // Adding 59 makes the end cover the last selected hour through its 59th minute. An end of
     // 2004-03-15 12z becomes 200403151259.
     fend += 59l;
     // Nothing is stored or recomputed unless the range really changed, so repeated combo events do
     // not refilter.
     if ((fstart != dates[0]) || (fend != dates[1])) {
-        // Ends picked in reverse order are swapped, so the stored range always has start <= end.
-        if (fstart > fend) {
-            long temp = fstart;
-            fstart = fend;
-            fend = temp;
-        }
         parent.pdisp_file_data.setSelectedDateRange(fstart, fend);
         date_range_bit_set = null;
         decideWhichToDisplay();

@@ -75,7 +75,7 @@ public class AncillaryDataTest {
          for (int i = 0; i < P.length; i++) gfs[91 + i] = (short) Math.round(W[i] * 1000);
          gfs[35] = (short) Math.round((1013.2f + r) * 10);
          gfs[36] = (short) Math.round(301.5f * 64);
-         w.record(MatchupFileWriter.sonde01("7224" + r, 30 + r, -90.25f, 2021, 7, 10 + r, 1200, std),
+         w.record(MatchupFileWriter.sonde01("7224" + r + "D", 30 + r, -90.25f, 2021, 7, 10 + r, 1200, std),
                   gfs, r == 1 ? null : MatchupFileWriter.atovs(30.5f + r, -90, 2021, 7, 10 + r, 13, null));
       }
       String path = w.dates(20210710, 20210712).write(dir.resolve("anc.dat").toString());
@@ -113,9 +113,16 @@ public class AncillaryDataTest {
       onEdt(() -> panel.displayCollocation(0));
 
       JTable info = find((Container) tabs.getComponentAt(0), JTable.class).get(0);
-      assertEquals("Radiosonde 72240", ((String) info.getValueAt(0, 0)).trim());
+      assertEquals("Radiosonde 72240D", ((String) info.getValueAt(0, 0)).trim());
       assertEquals("-90.25", info.getValueAt(0, 2));
       assertEquals("7/10/2021", info.getValueAt(2, 3));
+
+      // Radiosonde: instrument name from the WMO table, a missing layer and the level table's heading
+      JTable sonde = find((Container) tabs.getComponentAt(2), JTable.class).get(0);
+      assertEquals("11:  SIPPICAN LMS6 W/CHIP THERMISTOR, EXTERNAL BOOM MOUNTED CAPACITANCE RELATIVE HUMIDITY"
+            + " SENSOR, AND DERIVED PRESSURE FROM GPS HEIGHT", value(sonde, "Instrument Type"));
+      assertEquals("Level 1 (200-250 mb) -  not available", value(sonde, "Interpolated Layer Precip Water"));
+      assertTrue(text(tabs.getComponentAt(2)).contains("Standard (red) and Significant (white) Level Data"));
 
       // GFS: surface values in their units, then the stability rows computed from the profile
       JTable gfs = find((Container) tabs.getComponentAt(3), JTable.class).get(0);
@@ -188,6 +195,7 @@ public class AncillaryDataTest {
          assertEquals(301.5, surface.getCell(2).getNumericCellValue());
          assertEquals(16.5, surface.getCell(4).getNumericCellValue());
          assertEquals(1013.2, beside(book.getSheet("GFS"), "Surface Pressure").getNumericCellValue(), 1e-4);
+         assertEquals("72240D", beside(book.getSheet("SONDE"), "Station ID").getStringCellValue().trim());
          assertEquals("30.50 / -90.00",
                beside(book.getSheet("NOAA-19"), "Latitude/Longitude").getStringCellValue().trim());
       }

@@ -22,6 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
@@ -393,6 +394,27 @@ public class FilteringTest {
       w.dispose();
    }
 
+   /** A distance limit that does not parse, or is negative, is one bad field: the message counts the fields. */
+   @Test
+   void badDistanceLimitsAreCountedByField() throws Exception {
+      PdispWindow w = openInWindow();
+      SubselectionPanel panel = find(w, SubselectionPanel.class).get(0);
+      JTextField[] fields = {find(panel, JTextField.class).get(2), find(panel, JTextField.class).get(3)};
+      List<String> messages = new ArrayList<String>();
+      for (String high : new String[] {"250", "-5"}) {
+         messages.addAll(AncillaryDataTest.runWithDialogs(() -> {
+            fields[0].setText("abc");
+            fields[1].setText(high);
+            fields[1].postActionEvent();
+         }, dialog -> find(dialog, JOptionPane.class).isEmpty() ? null
+                      : String.valueOf(find(dialog, JOptionPane.class).get(0).getMessage())));
+      }
+      assertEquals(List.of("One of the distance range limit values is not a valid positive number.",
+            "Both of the distance range limit values are not valid positive numbers."), messages);
+      assertEquals(Color.red, fields[0].getBackground());
+      w.dispose();
+   }
+
    /** The date and hour combos: the start hour from :00, the end hour to :59, ends swapped. */
    @ParameterizedTest
    @CsvSource({
@@ -400,7 +422,7 @@ public class FilteringTest {
       "15, 1, 16, 6, '5,6'",
       "10, 12, 16, 5, '0,1,2,3,4,5'",
       "10, 12, 15, 0, '0,1,2,3,4'",
-      "13, 0, 12, 0, '2,3'"})
+      "13, 0, 12, 12, '2,3'"})
    void dateRange(String from_day, int from_hour, String to_day, int to_hour, String expected)
          throws Exception {
       PdispWindow w = openInWindow();

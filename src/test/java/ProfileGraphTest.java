@@ -317,24 +317,14 @@ public class ProfileGraphTest {
       PdispWindow w = openInWindow(basic);
       onEdt(() -> boxes(w, "GFS").get(0).doClick());
 
-      SwingUtilities.invokeLater(() -> menuItem(w, "Change Profile Colors...").doClick());
-      ProfileColorDialog dialog = null;
-      for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; ) {
-         Thread.sleep(50);
-         for (Window window : Window.getWindows()) {
-            if (window instanceof ProfileColorDialog && window.isShowing()) dialog = (ProfileColorDialog) window;
-         }
-      }
-      ProfileColorDialog d = dialog;
-      onEdt(() -> {
-         button(d, "Use Custom Settings").doClick();
-         ColorSamplePanel square = find(d, ColorSamplePanel.class).stream()
-               .filter(Component::isShowing).toList().get(GFS);
-         square.dispatchEvent(new MouseEvent(square, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-         find(d, JColorChooser.class).get(0).setColor(Color.green);
-         find(d, JSlider.class).stream().filter(Component::isShowing).toList().get(GFS).setValue(6);
-         button(d, "OK").doClick();
-      });
+      // Cancel puts back the custom colours that a preview changed
+      Color before = new SystemUserSettings().getProfileColor(801, 1);
+      ProfileColorDialog c = customGfs(w, Color.red);
+      onEdt(() -> button(c, "Cancel").doClick());
+      assertEquals(before, new SystemUserSettings(path).getProfileColor(801, 1));
+
+      ProfileColorDialog d = customGfs(w, Color.green);
+      onEdt(() -> button(d, "OK").doClick());
       onEdt(() -> { });
 
       // the line at -20 deg C, 500 hPa and its legend label are green, the line 6 pixels thick
@@ -357,6 +347,28 @@ public class ProfileGraphTest {
       new SystemUserSettings(path);
       d.dispose();
       w.dispose();
+   }
+
+   /** Opens Change Profile Colors, chooses Use Custom Settings and gives GFS the colour and thickness 6. */
+   static ProfileColorDialog customGfs(PdispWindow w, Color color) throws Exception {
+      SwingUtilities.invokeLater(() -> menuItem(w, "Change Profile Colors...").doClick());
+      ProfileColorDialog dialog = null;
+      for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; ) {
+         Thread.sleep(50);
+         for (Window window : Window.getWindows()) {
+            if (window instanceof ProfileColorDialog && window.isShowing()) dialog = (ProfileColorDialog) window;
+         }
+      }
+      ProfileColorDialog d = dialog;
+      onEdt(() -> {
+         button(d, "Use Custom Settings").doClick();
+         ColorSamplePanel square = find(d, ColorSamplePanel.class).stream()
+               .filter(Component::isShowing).toList().get(GFS);
+         square.dispatchEvent(new MouseEvent(square, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+         find(d, JColorChooser.class).get(0).setColor(color);
+         find(d, JSlider.class).stream().filter(Component::isShowing).toList().get(GFS).setValue(6);
+      });
+      return d;
    }
 
    // ---- the rules of the scales ----

@@ -282,12 +282,11 @@ public class SondeRecordTest {
    @ParameterizedTest
    @ValueSource(ints = {1, 3, 5})
    void tropopauseLimitsHideRecordsInsideOrOutside(int type) {
-      int slot = type < 2 ? 2729 : 2705;                  // the slot each record's extractData reads
       short[] tropopause = {2500, 1100, 2800, M};        // tenths of hPa
       short[][] records = new short[tropopause.length][];
       for (int i = 0; i < tropopause.length; i++) {
          records[i] = sonde(type, "72357 ", 52);
-         records[i][slot] = tropopause[i];
+         records[i][2729] = tropopause[i];   // the calculated tropopause of every table
       }
       Opened file = new Opened(type, records);
       file.type("Tropopause:", 0, "260");                // 110 and 280 hPa were inside 300-100
