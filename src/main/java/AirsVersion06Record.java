@@ -1276,7 +1276,7 @@ public class AirsVersion06Record extends DataGroup implements Externalizable{
 			temp = buffer[cloud_index] / 1000f;
 			temp *= 100; //values are 0 to 100%
 		} else {
-			temp = 32768;
+			temp = -32768;
 		}
 		if (temp == 0f)
 			cloud_flag = 0; //cloud frac is zero
