@@ -1866,7 +1866,7 @@ public class AirsVersion1Record extends DataGroup implements Externalizable {
          // Toss out levels below the surface pressure.
          if(surface_pressure != -32768) {
 
-            if(pressure_levels[i] > surface_pressure) {
+            if(pressure_levels[13 - i] > surface_pressure) {
 
                retrieved_water_vapor[13 - i] = -32768;
             }
