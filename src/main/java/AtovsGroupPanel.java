@@ -227,7 +227,8 @@ public class AtovsGroupPanel extends DataGroupPanel implements ActionListener, E
 
    /**
     * Sets the flag that determines if this is the baseline group or not. A baseline group gets
-    * its availability boxes fixed on; selections of the other boxes are kept.
+    * its availability boxes and map location box fixed on; selections of the other boxes are
+    * kept.
     */
    public void setIsBaselineGroup(boolean is_baseline_group) {
       this.is_baseline_group = is_baseline_group;
@@ -236,6 +237,7 @@ public class AtovsGroupPanel extends DataGroupPanel implements ActionListener, E
       if (this.is_baseline_group) {
          available_box.setSelected(true);
          not_available_box.setSelected(true);
+         show_location_box.setSelected(true);
       }
       setEnabledStates();
 
