@@ -1245,13 +1245,13 @@ public class AtovsRecord extends DataGroup implements Externalizable {
                     // Set the boolean variable by default.
                     include_this_point = true;
 
-                    // Type 4 keeps only values 0 and 16; type 5 drops them.
+                    // Type 4 keeps only values 0 and 1; type 5 drops them.
                     if (profileType == 4) {
-                        if (cloud_value != 0 && cloud_value != 16) {
+                        if (cloud_value != 0 && cloud_value != 1) {
                             include_this_point = false;
                         }
                     } else if (profileType == 5) {
-                        if (cloud_value == 0 || cloud_value == 16) {
+                        if (cloud_value == 0 || cloud_value == 1) {
                             include_this_point = false;
                         }
                     }
@@ -2256,7 +2256,7 @@ public class AtovsRecord extends DataGroup implements Externalizable {
                     } else {
                         selectedPressureLevel = PressureLevels.getWVPressure(i + 1);
                     }
-                    profileArray[1].addItem(PressureLevels.getPressure(i + 24), values[i]);
+                    profileArray[1].addItem(selectedPressureLevel, values[i]);
                 }
             }
 
