@@ -3517,7 +3517,7 @@ public class Cosmic503Record extends DataGroup implements Externalizable
 
     // Stuff arrays below into respective positions in the table
     Vector table_data = new Vector();
-    for (int i=0; i <= 50; ++i)
+    for (int i=0; i < 50; ++i)
     {
       Vector row = new Vector(row_header.size());
       if (this.buffer[6700+i] != -32768)
@@ -3528,9 +3528,9 @@ public class Cosmic503Record extends DataGroup implements Externalizable
       {
 	row.add(" ");
       }
-      if (this.buffer[6751+i] != -32768)
+      if (this.buffer[6750+i] != -32768)
       {
-        row.add(EdgeUtils.oneDigit(this.buffer[6751+i] / 10.0f));
+        row.add(EdgeUtils.oneDigit(this.buffer[6750+i] / 10.0f));
       }
       else
       {
@@ -3544,9 +3544,9 @@ public class Cosmic503Record extends DataGroup implements Externalizable
       {
 	row.add(" ");
       }
-      if (this.buffer[6851+i] != -32768)
+      if (this.buffer[6850+i] != -32768)
       {
-        row.add(EdgeUtils.fourDigits((float)Math.exp((double)this.buffer[6851+i]
+        row.add(EdgeUtils.fourDigits((float)Math.exp((double)this.buffer[6850+i]
                                                              / 1024.0)));
       }
       else
