@@ -769,13 +769,13 @@ public class CosmicRecord extends DataGroup implements Externalizable
     for (int n = 0; n < 30; n++)
     {
       float pressure = 0f;
-      if (this.buffer[2080 + n] != -32768)
-        pressure = this.buffer[2080 + n] / 10f;
+      if (this.buffer[2140 + n] != -32768)
+        pressure = this.buffer[2140 + n] / 10f;
       if (pressure >= 200)
       {
-        if ( (this.buffer[2050 + n] != -32768) && ((float) Math.exp(this.buffer[2050 + n] / 1024.0) < 0.0001f) )
+        if ( (this.buffer[2090 + n] != -32768) && ((float) Math.exp(this.buffer[2090 + n] / 1024.0) < 0.0001f) )
           passed = false;
-        if ( (this.buffer[2200 + n] != -32768) && ((float) Math.exp(this.buffer[2200 + n] / 1024.0) < 0.0001f) )
+        if ( (this.buffer[2340 + n] != -32768) && ((float) Math.exp(this.buffer[2340 + n] / 1024.0) < 0.0001f) )
           passed = false;
       }
     }
