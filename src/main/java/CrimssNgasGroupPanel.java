@@ -276,7 +276,7 @@ public class CrimssNgasGroupPanel extends DataGroupPanel implements ActionListen
 	    JCheckBox source = (JCheckBox) e.getSource();
 
 	    /* filter type codes: 1 availability, 2 QC, 3 terrain, 4 day/night, 5 clouds */
-	    if (source == show_location_box || source == show_sat_name_box) {
+	    if (source == show_location_box || source == show_sat_name_box || source == color_code_location_box) {
 		// The map event fires before the sat-name box is enabled or disabled, so listeners already
 		// see the new show-location selection.
 		fireMapPlotterEvent();
