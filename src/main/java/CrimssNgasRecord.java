@@ -2067,7 +2067,7 @@ public class CrimssNgasRecord extends DataGroup implements Externalizable
 			else
 				v.add(" ");
 			if (buffer[603 + i] != -32768)
-				v.add(EdgeUtils.fourDigits(buffer[602+i]/(float)1.0));
+				v.add(EdgeUtils.fourDigits(buffer[603+i]/(float)1.0));
 			else
 				v.add(" ");
 			if (buffer[1142 + i] != -32768)
