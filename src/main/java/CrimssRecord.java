@@ -248,7 +248,7 @@ public class CrimssRecord extends DataGroup implements Externalizable {
 	public void extractData(DataInputStream dis, boolean swap_bytes) {
 		// The field is replaced on every call, so the getters always describe the latest record
 		// only.
-		buffer = new short[382];
+		buffer = new short[731];
 		for (int i = 0; i < buffer.length; i++) {
 			try {
 				buffer[i] = dis.readShort();
