@@ -2340,7 +2340,7 @@ public class EUIasi06Record extends DataGroup implements Externalizable {
 	// get our water vapors
 	float[] firstguess_water_vapor = getFirstGuessWaterVapors();
 	// get our pressure levels
-	float[] pressure_levels = getPressureLevels();
+	float[] pressure_levels = getWaterVaporPressures();
 	// now go through and convert to dewpoint
 	for (int i = 0; i < dewpoints.length; i++) {
 	    if (firstguess_water_vapor[i] == NO_INFORMATION) {
