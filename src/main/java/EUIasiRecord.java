@@ -1544,10 +1544,10 @@ public class EUIasiRecord extends DataGroup implements Externalizable
 	{
 		int cloud_flag = -32768;
 		short number_of_clouds = buffer[529];
-		// More than one formation gives -32768, and exactly zero gives 0 (clear). Otherwise the
-		// cover of each reported formation, stored from element 530 in hundredths of a percent, is
-		// summed while skipping missing entries.
-		if (number_of_clouds > 1)
+		// More than one formation, or a missing count, gives -32768, and exactly zero gives 0
+		// (clear). Otherwise the cover of each reported formation, stored from element 530 in
+		// hundredths of a percent, is summed while skipping missing entries.
+		if (number_of_clouds > 1 || number_of_clouds == -32768)
 			cloud_flag = -32768;
 		else if (number_of_clouds == 0)
 			cloud_flag = 0;
@@ -2173,7 +2173,7 @@ public class EUIasiRecord extends DataGroup implements Externalizable
     {
     	float[] dewpoints = new float[90];
     	float[] vapor_mixing_ratios = getRetrievedWaterVapors();
-    	float[] vapor_pressures = getPressureLevels();
+    	float[] vapor_pressures = getWaterVaporPressures();
     	for (int i=0; i<90; i++)
     	{
     		// Missing mixing ratios stay missing and are never passed to the conversion.
@@ -2973,7 +2973,7 @@ public class EUIasiRecord extends DataGroup implements Externalizable
 		
 		// This merges the two pressure lists by ascending pressure. The lower pressure gets its
 		// own row with blanks on the other side, and equal pressures share one row.
-		while ((temperature_index < temperature_pressures.length) &&
+		while ((temperature_index < temperature_pressures.length) ||
 			   (moisture_index < moisture_pressures.length))
 		{
 			is_temp = false;
