@@ -164,7 +164,7 @@ public class GFSGroupPanel extends DataGroupPanel implements ActionListener, Ext
 
    /**
     * Sets the flag that determines if this is the baseline group or not. A baseline group gets
-    * its availability boxes fixed on; selections of the other boxes are kept.
+    * its availability boxes and map location box fixed on; selections of the other boxes are kept.
     */
    public void setIsBaselineGroup(boolean is_baseline_group) {
       this.is_baseline_group = is_baseline_group;
@@ -173,6 +173,7 @@ public class GFSGroupPanel extends DataGroupPanel implements ActionListener, Ext
       if (this.is_baseline_group) {
          available_box.setSelected(true);
          not_available_box.setSelected(true);
+         show_location_box.setSelected(true);
       }
       setEnabledStates();
 
