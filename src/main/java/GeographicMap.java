@@ -234,20 +234,20 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
     width = w;
     height = h;
     this.setPreferredSize(new Dimension(w,h));
-    // The legend strip is 5% of the height and the map sits below it. For example, h=600 gives a
-    // legend of 30, map_height 570 and map_y 30.
-    legend_height = (int)(h*.05);
+    // The legend strip is the bottom 15% of the height and the map sits above it, as in drawImage.
+    // For example, h=600 gives a legend of 90, map_height 510 and map_y 0.
+    legend_height = (int)(h*.15f);
     map_height = h - legend_height;
-    map_y = legend_height;
-    // These defaults are kept when the panel is not visible, since no Graphics is taken to measure
-    // the font.
+    map_y = 0;
+    // These defaults are kept when the panel is not visible or has no Graphics yet, since then
+    // nothing can measure the font.
     tooltip_width = 75;
     tooltip_height = 35;
     tooltip_font = new Font("Helvetica",Font.PLAIN,10);
-    if(isVisible()){
+    Graphics graphics = isVisible() ? getGraphics() : null;
+    if(graphics != null){
       int font_size = 36;
       boolean font_found = false;
-      Graphics graphics = getGraphics();
       graphics.setFont(new Font("Helvetica",Font.PLAIN,font_size));
       FontMetrics fontmetrics = graphics.getFontMetrics();
       // The size drops from 36 and is tested from 35 down, until "88888.88 km" fits inside the
@@ -321,6 +321,7 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
     }
   }
   public void makeImage(Graphics2D graphics2d,int x,int y,int w,int h){
+    drawImage(graphics2d,x,y,w,h);
     update_background = true;
     update_coastline = true;
     update_gridline = true;
@@ -329,8 +330,8 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
     update_data_grid = false;
     update_data_contour = true;
     update_data_draw = true;
-    // The reader receives w,h instead of the panel size; drawing happens when imageDataRead is
-    // called back.
+    // The map is drawn into the supplied graphics with the current data above. The reader then
+    // receives w,h instead of the panel size; the panel is redrawn when imageDataRead is called back.
     new PdispImageDataReader(this,
                              file_data,
                              update_data_read,
