@@ -80,8 +80,8 @@ public class GeographicMapDialog extends JDialog implements ActionListener
     // GUI selection enumeration for the dropdown boxes
     private static final int NONE = 0;
     private static final int BALLOON_DRIFT = 1;
-    private static final int CUSTOM = 2;
-    private static final int CUSTOM_DIFF = 3;
+    private static final int CUSTOM = 3;
+    private static final int CUSTOM_DIFF = 4;
 
     // GUI selection enumeration for the data display option dropdown box
     public static final int DATA_POINTS = 0;
