@@ -1918,7 +1918,7 @@ public class Gras527Record extends DataGroup implements Externalizable
       float pres[] = new float[137];
       Arrays.fill(pres, -32768f);
 
-      for (int i = 0; i < 136; i++)
+      for (int i = 0; i < 137; i++)
       {
          if (buffer[1978 + i] != -32768)
          {
