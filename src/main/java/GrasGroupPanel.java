@@ -267,6 +267,11 @@ public class GrasGroupPanel  extends DataGroupPanel
         this.is_baseline_group = is_baseline_group;
         ignore_events = true;
 
+        if (this.is_baseline_group) {
+            available_box.setSelected(true);
+            not_available_box.setSelected(true);
+            show_location_box.setSelected(true);
+        }
         available_box.setEnabled(!this.is_baseline_group);
         not_available_box.setEnabled(!this.is_baseline_group);
         show_location_box.setEnabled(!this.is_baseline_group);
