@@ -883,12 +883,12 @@ public class GrasRecord extends DataGroup implements Externalizable {
          // get the raw pressure levels
          float[] raw_p_levels = getRawPressureLevels();
          // Only levels with a valid raw pressure below 100 are checked. Such a level fails if its
-         // value at 3418 + i is missing or below 100 after scaling by 10; for example, 950 gives
-         // 95.0 and fails.
+         // value at 3418 + 249 - i is missing or below 100 after scaling by 10; for example, 950
+         // gives 95.0 and fails.
          for (int i = 0; i < 250; i++) {
             if (raw_p_levels[i] != -32768.0f && raw_p_levels[i] < 100) {
-               float raw_moisture_value = buffer[3418 + i] / 10.0f;
-               if (buffer[3418 + i] == -32768 || raw_moisture_value < 100) {
+               float raw_moisture_value = buffer[3418 + 249 - i] / 10.0f;
+               if (buffer[3418 + 249 - i] == -32768 || raw_moisture_value < 100) {
                    qc_flag = false;
                }
             }
@@ -912,9 +912,9 @@ public class GrasRecord extends DataGroup implements Externalizable {
             // result is -32768 if no level qualifies, 1 if any qualifying value is below 100 after
             // scaling, and 0 otherwise. Unlike getQCFlagOld, missing values are skipped instead of
             // failing.
-            if (raw_p_levels[i] != -32768.0f && raw_p_levels[i] < 100 && buffer[3418 + i] != -32768) {
+            if (raw_p_levels[i] != -32768.0f && raw_p_levels[i] < 100 && buffer[3418 + 249 - i] != -32768) {
                missing_value = true;
-               float raw_moisture_value = buffer[3418 + i] / 10.0f;
+               float raw_moisture_value = buffer[3418 + 249 - i] / 10.0f;
                if (raw_moisture_value < 100) {
                   failed_value = true;
                }
