@@ -3267,8 +3267,8 @@ public class Iasi02Record extends DataGroup implements Externalizable{
 
     data = new Vector(2);
     data.add("MW Surface Emissivity");
-    if(buffer[30] != -32768)
-      data.add(EdgeUtils.twoDigits(buffer[30]/100.0f));
+    if(buffer[31] != -32768)
+      data.add(EdgeUtils.twoDigits(buffer[31]/100.0f));
     else
       data.add("not available");
     rows.add(data);
