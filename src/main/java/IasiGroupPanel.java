@@ -233,7 +233,7 @@ public class IasiGroupPanel extends DataGroupPanel implements ActionListener, Ex
 
    /**
     * Sets the flag that determines if this is the baseline group or not. A baseline group gets
-    * its availability boxes fixed on; selections of the other boxes are kept.
+    * its availability and map location boxes fixed on; selections of the other boxes are kept.
     */
    public void setIsBaselineGroup(boolean is_baseline_group) {
       this.is_baseline_group = is_baseline_group;
@@ -242,6 +242,7 @@ public class IasiGroupPanel extends DataGroupPanel implements ActionListener, Ex
       if (this.is_baseline_group) {
          available_box.setSelected(true);
          not_available_box.setSelected(true);
+         show_location_box.setSelected(true);
       }
       setEnabledStates();
 
