@@ -195,7 +195,8 @@ public class Mirs02GroupPanel extends DataGroupPanel implements ActionListener, 
 
    /**
     * Sets the flag that determines if this is the baseline group or not. A baseline group gets
-    * its availability boxes fixed on; selections of the other boxes are kept.
+    * its availability boxes and its map location box fixed on; selections of the other boxes
+    * are kept.
     */
    public void setIsBaselineGroup(boolean is_baseline_group) {
       this.is_baseline_group = is_baseline_group;
@@ -204,6 +205,7 @@ public class Mirs02GroupPanel extends DataGroupPanel implements ActionListener, 
       if (this.is_baseline_group) {
          available_box.setSelected(true);
          not_available_box.setSelected(true);
+         show_location_box.setSelected(true);
       }
       setEnabledStates();
 
