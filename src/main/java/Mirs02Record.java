@@ -1021,8 +1021,7 @@ public class Mirs02Record extends DataGroup implements Externalizable {
                     infile.readFully(buffer);
                     DataInputStream d1 = new DataInputStream(new ByteArrayInputStream(buffer));
 
-                    byte buffer2[] = new byte[count2 * 2];
-                    infile.readFully(buffer2);
+                    byte buffer2[] = buffer;
                     DataInputStream d2 = new DataInputStream(new ByteArrayInputStream(buffer2));
 
                     for (int i = 0; i < count2; i++) {
