@@ -171,6 +171,7 @@ public class NCDCHirsGroupPanel extends DataGroupPanel implements ActionListener
       if (this.is_baseline_group) {
          available_box.setSelected(true);
          not_available_box.setSelected(true);
+         show_location_box.setSelected(true);
       }
       setEnabledStates();
 
