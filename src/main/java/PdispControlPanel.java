@@ -604,7 +604,6 @@ public class PdispControlPanel extends JPanel
                 name = labels[i].getText();
                 g.setColor(labels[i].getForeground());
                 g.drawString(name, text_x, text_y);
-                line_count++;
             }
         }
         // Two blank rows separate the profile names from the line style legend.
