@@ -137,6 +137,7 @@ public class PdispWindow
   private PdispFilePanel file_panel;
   private PdispFileSubselectionPanel file_subselect_panel;
   private boolean ignore_events;
+  private boolean window_save_failed;
 
   private PageFormat data_filter_page_format;
   private PageFormat profile_page_format;
@@ -745,8 +746,11 @@ public class PdispWindow
       // closing it.
       //
       saveWindow();
-      setVisible(false);
-      window_closed = true;
+      if ( !window_save_failed )
+      {
+        setVisible(false);
+      }
+      window_closed = !window_save_failed;
     }
     
     if ( window_closed )
@@ -857,7 +861,7 @@ public class PdispWindow
 	window_file_name = normalized_pathname;
 	String filepath = normalized_pathname;
 	saveWindow();
-	saved = true;
+	saved = !window_save_failed;
     }
     
     return saved;
@@ -882,6 +886,7 @@ public class PdispWindow
       //
       // Handle the save.
       //
+      window_save_failed = false;
       try
       {
         String filename = window_file_name;
@@ -903,6 +908,12 @@ public class PdispWindow
       }
       catch (Exception e) {
         e.printStackTrace();
+        window_save_failed = true;
+        ErrorHandler.handleError( "An error occurred while trying to save the window: " + window_file_name,
+                                  "PdispWindow",
+                                  "saveWindow",
+                                  e,
+                                  false );
       }
     }
   }
@@ -2289,14 +2300,6 @@ public class PdispWindow
           pdisp_reader.close();
           pdisp_writer.close();
           
-          JOptionPane.showMessageDialog( this,   
-                                         "A new file has been created containing\n" +
-                                         "the currently selected collocations.",
-                                         "New File Created",
-                                         JOptionPane.INFORMATION_MESSAGE
-                                       );
-          
-          
           File newpdisp_file = new File( path_and_filename );
           if ( newpdisp_file.exists() )
           {
@@ -2304,7 +2307,17 @@ public class PdispWindow
           }
 
           File outfile = new File("pdisp_temp.pmp");
-          outfile.renameTo(newpdisp_file);
+          if ( !outfile.renameTo(newpdisp_file) )
+          {
+            throw new IOException( "Unable to create file: " + path_and_filename );
+          }
+          
+          JOptionPane.showMessageDialog( this,   
+                                         "A new file has been created containing\n" +
+                                         "the currently selected collocations.",
+                                         "New File Created",
+                                         JOptionPane.INFORMATION_MESSAGE
+                                       );
           
           if ( path_and_filename.equals( pdisp_file ) )
           {
