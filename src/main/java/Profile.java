@@ -716,8 +716,8 @@ public class Profile implements Externalizable
     }
 
     /**
-     * Versions 1 and 2 carry no uncertainty or surface pressure data, so those keep the 100-slot
-     * -32768 arrays, false and -32768 from the no-arg constructor.
+     * Versions 1 and 2 carry no uncertainty or surface pressure data, so those get -32768 arrays
+     * sized to the pressures, and keep false and -32768 from the no-arg constructor.
      */
     private void readVersion01(ObjectInput in) throws IOException, ClassNotFoundException
     {
@@ -740,6 +740,10 @@ public class Profile implements Externalizable
             values[i] = ((Float)vec_val.elementAt(i)).floatValue();
             pressures[i] = ((Float)vec_press.elementAt(i)).floatValue();
         }
+        negative_uncertainties = new float[pressures.length];
+        Arrays.fill(negative_uncertainties, -32768.0F);
+        positive_uncertainties = new float[pressures.length];
+        Arrays.fill(positive_uncertainties, -32768.0F);
     }
 
     private void readVersion02(ObjectInput in) throws IOException, ClassNotFoundException
@@ -754,6 +758,10 @@ public class Profile implements Externalizable
         label               = (String)in.readObject();
         values = (float[])in.readObject();
         pressures = (float[])in.readObject();
+        negative_uncertainties = new float[pressures.length];
+        Arrays.fill(negative_uncertainties, -32768.0F);
+        positive_uncertainties = new float[pressures.length];
+        Arrays.fill(positive_uncertainties, -32768.0F);
     }
     private void readVersion03(ObjectInput in) throws IOException, ClassNotFoundException
     {
