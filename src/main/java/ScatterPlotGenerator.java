@@ -142,10 +142,14 @@ public class ScatterPlotGenerator implements Runnable {
    public void run() {
       // Reset so that a cancel from an earlier run does not suppress this run's event.
       processing_canceled = false;
+      file_read_correctly = true;
 
       initializeVariables();
 
       createOutputHeader();
+      if (!file_read_correctly) {
+         return;
+      }
 
       createStatBlocks();
 
@@ -345,6 +349,7 @@ public class ScatterPlotGenerator implements Runnable {
 
       } catch (Exception e) {
          e.printStackTrace();
+         file_read_correctly = false;
       }
    }
 
