@@ -35,6 +35,8 @@ public class ScatterPlotGraphPanel extends JPanel implements ActionListener,
 
     private Timer timer;
 
+    private static int scatter_plot_count = 0;
+
     public ScatterPlotGraphPanel(PdispWindow parent, ScatterPlotControlPanelListener selection_listener,
                                  JTabbedPaneCloseButton parent_tab_pane)
     {
@@ -214,14 +216,16 @@ public class ScatterPlotGraphPanel extends JPanel implements ActionListener,
         int minute = date.get(Calendar.MINUTE);
         int second = date.get(Calendar.SECOND);
 
-        // Month, day, hour, minute and second are joined without padding or separators. March 5 at
-        // 14:07:09 gives pmp_scatterplot_351479.dat under pdisp_dir in the working directory.
+        // Month, day, hour, minute and second are joined without padding or separators, followed by
+        // a count of plots made in this run. The first plot on March 5 at 14:07:09 gives
+        // pmp_scatterplot_351479_1.dat under pdisp_dir in the working directory.
+        scatter_plot_count++;
         String scatter_plot_filename = System.getProperty("user.dir") +
                                        System.getProperty("file.separator") +
                                        "pdisp_dir" +
                                        System.getProperty("file.separator") +
                                        "pmp_scatterplot_" + month + day + hour + minute + second +
-                                       ".dat";
+                                       "_" + scatter_plot_count + ".dat";
 
         long[] date_range = parent.pdisp_file_data.getSelectedDateRange();
 
