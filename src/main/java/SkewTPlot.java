@@ -132,9 +132,9 @@ public class SkewTPlot {
     }
 
 // Marks are only drawn at pressures up to this value
-    profile.getSurfacePressure();
-    // Fixed cap: markers are drawn only at pressures of 1100 or less.
-    float max_pressure = 1100;
+    // Markers are drawn only at pressures at or above the surface, or up to 1100 without one.
+    float max_pressure = profile.getSurfacePressure();
+    if (max_pressure == -32768) max_pressure = 1100;
 	
 // If marks are being drawn make them
     if (draw_marks == true)
