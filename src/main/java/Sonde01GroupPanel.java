@@ -518,6 +518,11 @@ public class Sonde01GroupPanel extends SondeGroupPanel
    public void setIsBaselineGroup(boolean is_baseline_group) {
       this.is_baseline_group = is_baseline_group;
       ignore_events = true;
+      if (this.is_baseline_group) {
+         availability_boxes[0].setSelected(true);
+         availability_boxes[1].setSelected(true);
+         show_location_box.setSelected(true);
+      }
       availability_boxes[0].setEnabled(!this.is_baseline_group);
       availability_boxes[1].setEnabled(!this.is_baseline_group);
       show_location_box.setEnabled(!this.is_baseline_group);
