@@ -930,10 +930,13 @@ public class Sonde01Record extends SondeGroup implements Externalizable {
           // 5: instrument type 
           instr_type_buffer[buffer_index] = 
              (short)getInstrumentType();
-          // The instrument type is used as an array index, so it must be at least 0 and less than
-          // the length of instrument_types_in_file.
-          instrument_types_in_file[
-             instr_type_buffer[buffer_index]] = true;
+          // The instrument type is used as an array index, so it is marked only when it is at
+          // least 0 and less than the length of instrument_types_in_file.
+          if (instr_type_buffer[buffer_index] >= 0 &&
+              instr_type_buffer[buffer_index] < instrument_types_in_file.length) {
+             instrument_types_in_file[
+                instr_type_buffer[buffer_index]] = true;
+          }
 
           // 6: time flag from the zulu hour
           // 1 21-03
@@ -4764,12 +4767,13 @@ private String getSondeID()
        float pt[] = getAnalysisPressures();
        float tt[] = getAnalysisTemperatures();
        float dt[] = getAnalysisWaterVapors();
-       float ddt[] = new float[dt.length];
+       float ddt[] = new float[pt.length];
        Arrays.fill(ddt, -32768.0F);
-       for (int k=0; k<pt.length; k++)
+       // The 21 analysis moisture values line up with the last 21 of the 26 analysis levels.
+       for (int k=0; k<dt.length; k++)
        {
-    	    if (dt[k] != -32768.0F && pt[k]>=0)
-      	    ddt[k] = EdgeUtils.convertToDewPoint(dt[k], pt[k]);
+    	    if (dt[k] != -32768.0F && pt[k+5]>=0)
+      	    ddt[k+5] = EdgeUtils.convertToDewPoint(dt[k], pt[k+5]);
              
        }
    	   data.add(pt);
