@@ -4383,6 +4383,7 @@ public class Sonde05Record extends SondeGroup implements Externalizable {
 
     private float getSurfacePressure() {
         // Stored in tenths, so 10132 gives 1013.2.
+        if (buffer[2735] == -32768) return -32768F;
         return ((float) buffer[2735]) / 10F;
     }
 
@@ -7359,6 +7360,7 @@ public class Sonde05Record extends SondeGroup implements Externalizable {
         map.put("vert_extent_filename",vert_extent_filename);
         map.put("superad_filename",superad_filename);
         map.put("dewpoint_filename",dewpoint_filename);
+        map.put("climate_limit_filename",climate_limit_filename);
         map.put("supersat_filename",supersat_filename);
         map.put("moisture_screen_filename",moisture_screen_filename);
         map.put("tier2_adj_filename",tier2_adj_filename);
@@ -7495,6 +7497,9 @@ public class Sonde05Record extends SondeGroup implements Externalizable {
         }
         if (state.containsKey("dewpoint_filename")) {
             this.dewpoint_filename = (String) state.get("dewpoint_filename");
+        }
+        if (state.containsKey("climate_limit_filename")) {
+            this.climate_limit_filename = (String) state.get("climate_limit_filename");
         }
         if (state.containsKey("supersat_filename")) {
             this.supersat_filename = (String) state.get("supersat_filename");
