@@ -792,6 +792,8 @@ public class VstatControlPanel extends
                vstat_data.setSampleSizeCutoffOption(ndx, 1);
 
                parent.window_settings.setVstatLastCutoffSelection(ndx, 1);
+
+               generateEvent(SELECTION_CHANGE);
                }
             }
 
