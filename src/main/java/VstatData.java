@@ -453,7 +453,16 @@ public class VstatData implements Externalizable
                 {
                     // Each VstatDataType reads its own block straight from the stream, so these
                     // reads must stay in file order and come after the profile list.
-                    data_types[i] = new VstatDataType(vstat_file, num_profiles);
+                    try
+                    {
+                        data_types[i] = new VstatDataType(vstat_file, num_profiles);
+                    }
+                    catch (IllegalStateException e)
+                    {
+                        // keep the data types read in full, drop this one and the rest
+                        e.printStackTrace();
+                        number_of_data_types = i;
+                    }
                 }
             }
             // These two arrays are allocated here because calculateSampleSizeCutoff reads both;
@@ -755,8 +764,11 @@ public class VstatData implements Externalizable
                                     isSampleSizeAboveCutoff(data_type, pres))
                             {
                                 float val = profile[profNum][4].getVal(pointNum);
-                                min = Math.min(min, val);
-                                max = Math.max(max, val);
+                                if (val != Short.MIN_VALUE)
+                                {
+                                    min = Math.min(min, val);
+                                    max = Math.max(max, val);
+                                }
                             }
                         }
                     }
