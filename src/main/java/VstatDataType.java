@@ -78,7 +78,7 @@ class VstatDataType implements Externalizable {
 **************************************************************************/
 	
 	private void readDataGroup(DataInputStream in) {
-		// Read errors are printed, not thrown, so the object may be left with null arrays.
+		// Read errors are thrown as unchecked exceptions, so no half-filled object is returned.
 		int block_id;
 		char[] s = new char[50];
 		try {
@@ -87,7 +87,7 @@ class VstatDataType implements Externalizable {
 			
 			// On a mismatched id, only the id has been read and every field stays unset.
 			if(block_id != 68718280) {
-				System.out.println("Bad data group block id: " + block_id);
+				throw new IOException("Bad data group block id: " + block_id);
 				}
 			else {
 			
@@ -146,7 +146,7 @@ class VstatDataType implements Externalizable {
 			
 			} // end try statment.
 		
-		catch (Exception ex) {System.out.println("Data Group:"); ex.printStackTrace();}
+		catch (Exception ex) {throw new IllegalStateException("Data Group: " + ex.getMessage(), ex);}
 		
 		} // end of readDataGroup method.
 				
