@@ -462,8 +462,8 @@ public class VstatGenerator implements Runnable
     // Do the statisitics
     doStats();
  
-    // The result is true on every path, whatever doStats found.
-    return(true);
+    // The result reports whether the input file was read.
+    return(file_read_correctly);
   }
 
 
@@ -2259,10 +2259,10 @@ public class VstatGenerator implements Runnable
           float dLon = 180.0f;
           float inc_step = 10.0f;
           
-          float dY = ((float) i) / (2.0f*dLon/inc_step);
+          float dY = (float) ((int) (((float) i) / (2.0f*dLon/inc_step)));
           float dX = ((float) i) % (2.0f*dLon/inc_step);
           
-          dY = dLat - (inc_step * dY) + (inc_step/2.0f);
+          dY = -dLat + (inc_step * dY) + (inc_step/2.0f);
           dX = -dLon + (inc_step * dX) + (inc_step/2.0f);
           
           labels[i] = EdgeUtils.oneDigit(dY) + "/" + EdgeUtils.oneDigit(dX);
@@ -2911,7 +2911,7 @@ public class VstatGenerator implements Runnable
                     float lat_steps = 18.0f;
                     // The longitude part is the centre of column i % 36. For example, i = 37 gives
                     // -180 + 10 + 5 = -165.
-                    distribution_label[i] = EdgeUtils.oneDigit(90.0f - ((float) i / lon_steps) * 10.0f + 5.0f) + "/" + EdgeUtils.oneDigit(-180.0f + ((float) (i % lon_steps)) * 10.0f + 5.0f);
+                    distribution_label[i] = EdgeUtils.oneDigit(-90.0f + ((float) ((int) (i / lon_steps))) * 10.0f + 5.0f) + "/" + EdgeUtils.oneDigit(-180.0f + ((float) (i % lon_steps)) * 10.0f + 5.0f);
 
                 }
             }
@@ -3863,6 +3863,8 @@ public class VstatGenerator implements Runnable
               }
 
             // we are good    
+            if(land_sea_flag != 0 && land_sea_flag != 1)
+              verify = false;
             if(verify)
               {
               // land_sea_flag is used directly as the surface index, so only 0 and 1 fit the
