@@ -2191,7 +2191,7 @@ public class VstatGraph extends JPanel
 
 				dashed_stroke = new BasicStroke(
 					line_width,
-					BasicStroke.CAP_ROUND,
+					BasicStroke.CAP_BUTT,
 					BasicStroke.JOIN_ROUND,
 					10.0F, scaled_dash, 0.0F);
 
