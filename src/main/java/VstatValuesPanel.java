@@ -539,6 +539,12 @@ public void makeImage( Graphics2D g2, int x, int y, int width, int height,
     g2.setFont( font );
     font_metric = g2.getFontMetrics();
   }
+  if (font_size > MINIMUM_FONT_SIZE) {
+    font_size = Math.max( font_size - (enough_room ? 1 : 2), MINIMUM_FONT_SIZE );
+    font = new Font( font_name, font_style, font_size );
+    g2.setFont( font );
+    font_metric = g2.getFontMetrics();
+  }
 
   int cm_y = y + font_metric.getAscent();
   int cm_x = x + ( width/2 - (font_metric.stringWidth( baseline_title ))/2 );
@@ -631,6 +637,12 @@ public void makePowerpointImage(HSLFSlide slide, int x, int y, int width, int he
       }
     }
     font_size++;
+    font = new Font( font_name, font_style, font_size );
+    g2.setFont( font );
+    font_metric = g2.getFontMetrics();
+  }
+  if (font_size > MINIMUM_FONT_SIZE) {
+    font_size = Math.max( font_size - (enough_room ? 1 : 2), MINIMUM_FONT_SIZE );
     font = new Font( font_name, font_style, font_size );
     g2.setFont( font );
     font_metric = g2.getFontMetrics();
