@@ -303,12 +303,16 @@ public class CrimssNgasGroupPanel extends DataGroupPanel implements ActionListen
     }
 
     /**
-     * Only enabled states change here, and selections keep their values. Unlike construction, this
-     * does not select show_location_box for a baseline group.
+     * A baseline group gets its availability and map location boxes fixed on, as at construction.
      */
     public void setIsBaselineGroup(boolean b) {
 	is_baseline_group = b;
 	ignore_events = true;
+	if (is_baseline_group) {
+	    available_box.setSelected(true);
+	    not_available_box.setSelected(true);
+	    show_location_box.setSelected(true);
+	}
 	available_box.setEnabled(!is_baseline_group);
 	not_available_box.setEnabled(!is_baseline_group);
 	show_location_box.setEnabled(!is_baseline_group);

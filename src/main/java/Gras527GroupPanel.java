@@ -305,9 +305,14 @@ public class Gras527GroupPanel
 	public void setIsBaselineGroup(boolean is_baseline_group)
 	{
 		this.is_baseline_group = is_baseline_group;
-		// Only enable state changes here. Show On Map keeps its current selection, so a group
-		// switched to baseline stays hidden on the map if that box was cleared.
+		// A group switched to baseline gets its availability and Show On Map boxes fixed on.
 		ignore_events = true;
+		if (this.is_baseline_group)
+		{
+			available_box.setSelected(true);
+			not_available_box.setSelected(true);
+			show_location_box.setSelected(true);
+		}
 		available_box.setEnabled(!this.is_baseline_group);
 		not_available_box.setEnabled(!this.is_baseline_group);
 		show_location_box.setEnabled(!this.is_baseline_group);
