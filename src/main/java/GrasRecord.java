@@ -1667,8 +1667,7 @@ public class GrasRecord extends DataGroup implements Externalizable {
    private float[] getBackgroundPressureLevels() {
       float[] pressure_levels = new float[137];
       Arrays.fill(pressure_levels, -32768.0f);
-      // Only 136 entries are read, so index 0 is always -32768.
-      for (int i = 0; i < 136; i++) {
+      for (int i = 0; i < 137; i++) {
          if (buffer[i + 1978] != -32768) {
             if (i < 80) {
                pressure_levels[136 - i] = buffer[i + 1978]/10.0f;
