@@ -1058,8 +1058,8 @@ public class Gras527Record extends DataGroup implements Externalizable
             {
                // Stored in tenths: 995 gives 99.5, which is below 100 and fails. A missing word
                // (-32768) also fails here, while getQCValueOld skips such levels.
-               float frequency = ((float) buffer[3418 + i]) / 10;
-               if (buffer[3418 + i] == -32768 || frequency < 100)
+               float frequency = ((float) buffer[3868 + 399 - i]) / 10;
+               if (buffer[3868 + 399 - i] == -32768 || frequency < 100)
                {
                   qc_value = false;
                }
@@ -1084,11 +1084,11 @@ public class Gras527Record extends DataGroup implements Externalizable
          boolean has_bad_data = false;
          for (int i = 0; i < 250; i++)
          {
-            if (surface_pressure[i] != -32768f && surface_pressure[i] < 100 && buffer[3418 + i]
+            if (surface_pressure[i] != -32768f && surface_pressure[i] < 100 && buffer[3868 + 399 - i]
                != -32768)
             {
                has_data = true;
-               float frequency = ((float) buffer[3418 + i]) / 10;
+               float frequency = ((float) buffer[3868 + 399 - i]) / 10;
                if (frequency < 100)
                {
                   has_bad_data = true;
