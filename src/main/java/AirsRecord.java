@@ -1560,8 +1560,8 @@ public class AirsRecord
    /**
     * Sums the fractions of the first buffer[1167] layers, starting at slot 1172 and skipping
     * missing ones. For example, layers of 20 and 40 sum to 60 and give 2. A total of 0 gives 0,
-    * and a total up to 50 gives 1. A negative total leaves -32768. A layer count of 0, or a
-    * negative count such as -32768, gives 0 because the sum stays 0.
+    * and a total up to 50 gives 1. A negative total, or a missing layer count, leaves -32768. A
+    * layer count of 0 gives 0.
     */
    private int getCloudFlag()
    {
@@ -1573,7 +1573,7 @@ public class AirsRecord
          //No cloud layers - flag no clouds
          cldflag = 0;
       }
-      else
+      else if (num_cloud_layers != -32768)
       {
          //Get flag based on cloud fraction of all layers
          float total_fraction = 0;

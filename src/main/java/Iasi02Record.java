@@ -1574,8 +1574,7 @@ public class Iasi02Record extends DataGroup implements Externalizable{
    * coverage in hundredths, as buildParameterTable shows them. The raw values are summed, so 50
    * means a total of 0.50. A sum of 0 gives flag 0, above 0 up to 50 gives 1, and above 50 gives
    * 2. Example: layers of 20 and 45 sum to 65, flag 2. Missing fractions are skipped. A missing
-   * layer count is negative, so the loop does not run and the flag is 0. A negative sum leaves
-   * -32768.
+   * layer count or a negative sum leaves -32768.
    */
   private int getCloudFlag() {
     int flag = -32768;
@@ -1584,7 +1583,7 @@ public class Iasi02Record extends DataGroup implements Externalizable{
     if(number_of_layers == 0){
       flag = 0;
     }
-    else {
+    else if(number_of_layers != -32768) {
       // get the sum of all the fractional coverage values
       float fractional_sum = 0.0f;
       for(int ii = 0; ii < number_of_layers; ii ++) {

@@ -1451,13 +1451,13 @@ public class IasiRecord extends DataGroup implements Externalizable {
     private int getCloudFlag() {
 	// buffer[274] is the number of cloud layers, and the layer fractions start at buffer[283]. The
 	// raw fractions are summed, skipping missing ones. A total of 0 gives 0, above 0 up to 50
-	// gives 1, and above 50 gives 2. Layers of 20 and 25 sum to 45 and give flag 1, while layers
-	// of 30 and 40 sum to 70 and give flag 2.
+	// gives 1, and above 50 gives 2; a missing layer count leaves -32768. Layers of 20 and 25
+	// sum to 45 and give flag 1, while layers of 30 and 40 sum to 70 and give flag 2.
 	int cloud_flag = -32768;
 	short nLevs = buffer[274];
 	if (nLevs == 0) {
 	    cloud_flag = 0; // no cloud layers
-	} else {
+	} else if (nLevs != -32768) {
 	    // missing fractions are skipped so that they do not drop the other layers
 	    float flagCld = 0; // set this value to 0 'Clear' at the beginning of each collocation
 	    for (int iLev = 0; iLev < nLevs; iLev++) {
