@@ -770,8 +770,8 @@ public class VstatGraph extends JPanel
 			g.setFont(font);
 			FontMetrics fm = g.getFontMetrics();
 
-			// The loop stops at the first size that is too tall or too wide. The result is never
-			// below MINIMUM_FONT_SIZE, even when nothing fits.
+			// The loop stops after the first size that is too tall or too wide, and the size before
+			// it is kept. The result is never below MINIMUM_FONT_SIZE, even when nothing fits.
 			if (fm.getHeight() > max_height) {
 
 				good_font_size = false;
@@ -790,7 +790,7 @@ public class VstatGraph extends JPanel
 			font_size++;
 		}
 
-		largest_font_size = font_size - 1;
+		largest_font_size = Math.max(font_size - 2, MINIMUM_FONT_SIZE);
 
 		return largest_font_size;
 	}
@@ -840,7 +840,7 @@ public class VstatGraph extends JPanel
 			font_size++;
 		}
 
-		largest_font_size = font_size - 1;
+		largest_font_size = Math.max(font_size - 2, MINIMUM_FONT_SIZE);
 
 		return largest_font_size;
 	}
@@ -887,7 +887,7 @@ public class VstatGraph extends JPanel
 			font_size++;
 		}
 
-		largest_font_size = font_size - 1;
+		largest_font_size = Math.max(font_size - 2, MINIMUM_FONT_SIZE);
 
 		return largest_font_size;
 	}
@@ -943,7 +943,7 @@ public class VstatGraph extends JPanel
 			font_size++;
 		}
 
-		largest_font_size = font_size - 1;
+		largest_font_size = Math.max(font_size - 2, MINIMUM_FONT_SIZE);
 
 		return largest_font_size;
 	}
