@@ -74,18 +74,15 @@ class VstatStats implements Externalizable {
 
   /** Method which reads the satellite block and sets local datamembers */
   private void readSatelliteBlock(DataInputStream buff_in, float fill) {
-    // Any failure, such as an EOFException on a short file, is only printed. Values read before it
-    // are kept and the rest keep their defaults, so the constructor never throws.
+    // Any failure, such as an EOFException on a short file, is thrown as an unchecked exception,
+    // so no half-filled block is returned.
     try {
       /* Block id (1) */
       int block_id = buff_in.readInt();
 
       /* Block id should identify this as a satellite group */
       if (block_id != 80827970) {
-        System.out.println("Bad sat block id: " + block_id);
-        // On a mismatched block id nothing further is read, so the arrays stay null and every TPW
-        // value stays 0. The stream is left just past the id.
-        return;
+        throw new IOException("Bad sat block id: " + block_id);
       }
 
       sample_size = new int[num_levels];
@@ -198,8 +195,7 @@ class VstatStats implements Externalizable {
       tpw_max_pos_rec = buff_in.readInt();
 
     } catch (Exception e) {
-      System.out.println("Sat Group:");
-      e.printStackTrace();
+      throw new IllegalStateException("Sat Group: " + e.getMessage(), e);
     }
 
   }
