@@ -464,4 +464,29 @@ public class FilteringTest {
       assertEquals(expected, steppedRecords(w.pdisp_file_data));
       w.dispose();
    }
+
+   /** A group made the baseline gets its boxes on, so it keeps its records and shows on the map. */
+   @Test
+   void aNewBaselineIsShownAndKeepsItsRecords() throws Exception {
+      PdispWindow w = openInWindow();
+      PdispFileData data = w.pdisp_file_data;
+      pickBaseline(w, "NOAA-19");
+      assertTrue(button(data.getDataGroupPanel(2), "Show On Map").isSelected());
+      onEdt(() -> button(data.getDataGroupPanel(0), "Collocated").doClick());
+      pickBaseline(w, "Observed");
+      assertEquals("0,1,2,3,4,5,6", steppedRecords(data));
+      w.dispose();
+   }
+
+   static void pickBaseline(PdispWindow w, String name) throws Exception {
+      onEdt(() -> {
+         for (JComboBox box : find(w, JComboBox.class)) {
+            if (box.getItemCount() != w.pdisp_file_data.getNumberOfProfiles()) continue;
+            for (int i = 0; i < box.getItemCount(); i++) {
+               if (String.valueOf(box.getItemAt(i)).startsWith(name)) { box.setSelectedIndex(i); return; }
+            }
+         }
+         throw new AssertionError("no baseline " + name);
+      });
+   }
 }
