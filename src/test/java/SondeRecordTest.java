@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -363,5 +364,29 @@ public class SondeRecordTest {
       file.deselect("Instrument Types:", "87:");
       station_72250.and(instrument_52);
       assertEquals(station_72250, file.shown);
+   }
+
+   /** A Sonde01 with a missing instrument type is listed as such, and the records after it are read. */
+   @Test
+   void missingInstrumentTypeKeepsTheRestOfTheFile() {
+      short[] a = sonde(1, "72250", 52);
+      a[43] = M;
+      Opened file = new Opened(1, a, sonde(1, "91285", 52));
+      assertEquals(records(1), file.shown);
+      assertEquals(new HashSet<Object>(Arrays.asList(52, -32768)),
+                   new HashSet<Object>(file.group.getSondeInstrumentTypes()));
+   }
+
+   /** A Sonde05 with a surface temperature but a missing surface pressure adds no surface level. */
+   @Test
+   void missingSurfacePressureAddsNoSurfaceLevel() throws IOException {
+      short[] b = sonde(5, "72357 ", 52);
+      System.arraycopy(new short[] {9620, 7815, 6123, 2555}, 0, b, 537, 4);
+      System.arraycopy(new short[] {182, 50, -57, -450}, 0, b, 637, 4);
+      b[2736] = 200;                                      // surface temperature, no pressure
+      Opened file = new Opened(5, b);
+      file.group.addDataBuffer(stream(b), false);
+      assertProfile(new float[] {255.5f, 612.3f, 781.5f, 962f},
+                    new float[] {-45f, -5.7f, 5f, 18.2f}, file.group.getTemperatureProfiles()[0]);
    }
 }
