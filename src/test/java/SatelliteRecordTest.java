@@ -13,12 +13,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -210,6 +212,84 @@ public class SatelliteRecordTest {
       check(spec("Hrrr", w -> new HrrrRecord(w, 1, "HRRR", 830), () -> new HrrrGroupPanel(false), 180,
          b -> { std(b); b[1] = 40; b[2] = 5000; b[3] = -75; b[4] = -2500; b[40] = 8500; b[90] = 18560; b[140] = LOG_MR; },
          850f, 850f, (float) Math.exp(LOG_MR / 1024.0), null, null, null));
+   }
+
+   // ---- values read from their own slots ----
+
+   /** QC and cloud flags: one QC value per record, current offsets, reversed levels, missing cloud. */
+   @Test
+   void qcAndCloudFlagsReadEachRecordsOwnValues() {
+      // Mirs02 keeps one QC value per record in its file: the good record stays in, the flagged one out.
+      DataGroup mirs = new Mirs02Record("wMq", 1, "MIRS", 300);
+      int[] good = missing(2400);
+      std(good); good[311] = 18560; good[1071] = 10;
+      int[] flagged = good.clone();
+      flagged[1071] = 30;
+      mirs.prepareForDataExtraction(3);
+      for (int[] b : List.of(good, flagged, missing(2400))) mirs.extractData(stream(b, false), false);
+      mirs.finishDataExtraction();
+      assertEquals(bits(1, 2), mirs.decideWhichToUseForAutoVstat(0, false, true, true, true), "Mirs02 QC");
+      // CosmicRecord screens the GFS level at 850 hPa: vapour exp(-9.8) is below 1e-4.
+      int[] cosmic = missing(4000);
+      std(cosmic); cosmic[2140] = 8500; cosmic[2090] = -10000;
+      assertFalse(((CosmicRecord) load(new CosmicRecord("wCq", 1, "COSMIC", 502), cosmic)).getQCFlag(), "Cosmic QC");
+      // GRAS after 2016: raw level 0 (about 22.7 hPa) lands at reversed index 249 with quality 100.0.
+      int[] gras = missing(7500);
+      std(gras); gras[2918] = 2000; gras[3668] = 16000; gras[3418] = 1000;
+      assertTrue(((GrasRecord) load(new GrasRecord("wGq", 1, "GRAS", 525), gras)).getQCFlagOld(), "GRAS old QC");
+      // AIRS v6 without a cloud fraction is not Cloudy.
+      check(spec("AirsV06Cloud", w -> new AirsVersion06Record(w, 1, "AIRS", 402), () -> new AirsVersion06GroupPanel(false), 2500,
+         b -> { std(b); b[144] = 8000; b[145] = 8500; b[260] = 18560; b[625] = LOG_MR; },
+         850f, 825f, (float) Math.exp(LOG_MR / 1024.0), "Clouds:", "Cloudy", b -> b[1491] = 800));
+   }
+
+   /** Profiles and tables put each value at the level it belongs to. */
+   @Test
+   void profilesAndTablesUseTheLevelsTheirValuesBelongTo() {
+      float mr = (float) Math.exp(LOG_MR / 1024.0);
+      // GRAS 527: the 137th background level (0.5 hPa) is read.
+      int[] gras = missing(7500);
+      std(gras); gras[1978 + 136] = 50; gras[1704 + 136] = 18560;
+      assertLevel(((Gras527Record) load(new Gras527Record("wGp", 1, "GRAS", 527), gras)).getTemperatureProfiles()[1],
+                  0.5f, 290f, "GRAS 527 background");
+      // EUIasi: moisture on its own 800 hPa level gives the dewpoint there, and the level table
+      // keeps the 850 hPa temperature once the moisture list has ended.
+      int[] iasi = missing(600);
+      std(iasi); iasi[149] = 8500; iasi[349] = 18560; iasi[239] = 8000; iasi[439] = LOG_MR;
+      EUIasiRecord eu = (EUIasiRecord) load(new EUIasiRecord("wEp", 1, "IASI", 601), iasi);
+      assertLevel(eu.getDewpointProfiles()[0], 800f, EdgeUtils.convertToDewPoint(mr, 800f), "EUIasi dewpoint");
+      JTable levels = table(eu.buildLevelDataTable());
+      boolean row_850 = false;
+      for (int r = 0; r < levels.getRowCount(); r++) {
+         row_850 |= "850.0".equals(levels.getValueAt(r, 0)) && "290.00".equals(levels.getValueAt(r, 1));
+      }
+      assertTrue(row_850, "EUIasi 850 hPa row");
+      // ATOVS on the new level set: first-guess moisture level 6 is 450 hPa.
+      int[] atovs = missing(750);
+      atovs[18] = 2021; atovs[25] = 7; atovs[26] = 1512; atovs[27] = 3045; atovs[23] = LAT; atovs[24] = LON;
+      atovs[11] = 1; atovs[377] = LOG_MR;
+      Profile first_guess = ((AtovsRecord) load(new AtovsRecord("wAp", 1, "NOAA", 100), atovs)).getWaterVaporProfiles()[1];
+      assertEquals(450f, first_guess.getPressure(0), 0.01, "ATOVS first guess moisture");
+      // Cosmic503's GFS table: 50 rows, level 0's pressure in row 0.
+      int[] cosmic = missing(7250);
+      std(cosmic); cosmic[6750] = 8500; cosmic[6800] = 18560;
+      JTable gfs = table(((Cosmic503Record) load(new Cosmic503Record("wCp", 1, "COSMIC", 503), cosmic)).buildGFSDataTable());
+      assertEquals(50, gfs.getRowCount(), "Cosmic503 GFS rows");
+      assertEquals("850.0", gfs.getValueAt(0, 1), "Cosmic503 GFS level 0 pressure");
+   }
+
+   static DataGroup load(DataGroup g, int[] b) {
+      g.addDataBuffer(stream(b, false), false);
+      return g;
+   }
+
+   static JTable table(Vector components) {
+      List<Component> all = new ArrayList<>();
+      for (Object o : components) {
+         if (o instanceof Container c) { all.add(c); flatten(c, all); }
+      }
+      for (Component c : all) if (c instanceof JTable t) return t;
+      throw new AssertionError("no table");
    }
 
    // ---- the path the program takes ----
