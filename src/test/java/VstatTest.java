@@ -464,6 +464,30 @@ public class VstatTest {
       float[] blend = new float[3];
       for (int i = 0; i < 3; i++) blend[i] = 0.7f * sea[i] + 0.3f * land[i];
       assertStats(blend, row, "blended");
+
+      // a GFS baseline has no land/sea flag: its records are left out, the run still ends
+      MatchupFileWriter models = new MatchupFileWriter(new int[] {801, 801},
+            new String[] {"GFS A", "GFS B"}, new int[] {128, 128});
+      for (int r = 0; r < 4; r++) models.record(gfs(40, -105, 10 + r, 0f), gfs(40, -105, 10 + r, BASE[r]));
+      data = new PdispFileReader(models.write(dir.resolve("landsea_gfs.dat").toString())).openNewFile();
+      assertEquals(0, row(compute(data, new int[] {100}, 0, 2, 6).get("P100/" + TEMPERATURE), 500f)[N]);
+   }
+
+   /** A 10 degree box and a location tile are named by their centre, counted from the south. */
+   @ParameterizedTest
+   @ValueSource(ints = {3, 5})
+   void binsAreNamedByTheirCentre(int distribution) throws Exception {
+      MatchupFileWriter w = new MatchupFileWriter(new int[] {1, 801},
+            new String[] {"RAOB", "GFS"}, new int[] {3000, 128});
+      w.record(sonde(1, "72469", 45, 12, 10, 1200, 1), gfs(45, 12, 10, 2f));
+      PdispFileData data = new PdispFileReader(
+            w.write(dir.resolve("centre" + distribution + ".dat").toString())).openNewFile();
+      String out = dir.resolve("centre" + distribution + ".stats").toString();
+      new VstatGenerator(out).computeStats(data, new int[] {100}, new String[] {"P100"}, 0, "baseline",
+            2, "test", data.getSelectedDateRange(), new int[] {1, 1, 1}, distribution);
+      int level = 0;
+      while (ANALYSIS[level] != 500f) level++;
+      assertEquals("45.0/15.0", new VstatData(out).getMinMaxLocationData(0)[0][level][1].trim());
    }
 
    /**
