@@ -217,13 +217,19 @@ public class WindowAndSavingTest {
 
    // ---- J2 ----
 
-   /** Save Window As... writes the window; read back as Open Window does, it has the same file and tab. */
+   /** Save Window As... writes the window, or says why it cannot; read back as Open Window does, it has the same file and tab. */
    @Test
    void aSavedWindowReopensWithItsFileAndTab() throws Exception {
       String data = fourRecords("window.dat", 25);
       File window_file = dir.resolve("profile.pwf").toFile();
       PdispWindow w = openInWindow(data);
       selectTab(w, PROFILE);
+      // a name taken by a folder cannot be written, and the user is told so
+      File folder = dir.resolve("taken.pwf").toFile();
+      folder.mkdirs();
+      List<String> messages = choose(w, "Save Window As...", chooseFile(folder, null));
+      assertEquals(1, messages.size(), messages.toString());
+      assertTrue(messages.get(0).startsWith("An error occurred while trying to save the window"));
       choose(w, "Save Window As...", chooseFile(window_file, null));
       assertTrue(window_file.length() > 0);
 
