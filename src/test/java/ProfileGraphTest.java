@@ -257,6 +257,20 @@ public class ProfileGraphTest {
          assertEquals(p.x, mean(pixels(image, area, p.y, gfs)), 3.0, "plot type " + type);
       }
 
+      // Show Data Points marks the levels of a profile without a surface pressure too
+      onEdt(() -> plot_types.setSelectedIndex(0));
+      BufferedImage plain = draw(w);
+      onEdt(() -> menuItem(w, "Show Data Points").doClick());
+      BufferedImage marked = draw(w);
+      Rectangle marked_area = plotArea(marked);
+      int level_y = expected(w, marked_area, 500, -20).y, plain_count = 0, marked_count = 0;
+      for (int y = level_y - 3; y <= level_y + 3; y++) {
+         plain_count += pixels(plain, marked_area, y, gfs).size();
+         marked_count += pixels(marked, marked_area, y, gfs).size();
+      }
+      assertTrue(marked_count > plain_count, "marker at 500 hPa");
+      onEdt(() -> menuItem(w, "Show Data Points").doClick());
+
       // the box off takes the line off
       onEdt(() -> boxes(w, "GFS").get(0).doClick());
       BufferedImage image = draw(w);
