@@ -42,7 +42,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J8: the Ancillary Data tab shows the current collocation's values as written in the file, steps
+ * The Ancillary Data tab shows the current collocation's values as written in the file, steps
  * through the records that pass the filters, saves them as text and Excel, and previews them on
  * the pages chosen in Page Setup.
  */

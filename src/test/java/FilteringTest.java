@@ -43,7 +43,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * J4 and J5: the Filtering tab of a window with an open file. The map draws each group's
+ * The Filtering tab of a window with an open file. The map draws each group's
  * locations where they belong, every filter drops the right records from the map, the count and
  * the record stepping of the other tabs, and the map tools zoom, select and measure. Then the
  * rules of the time and distance windows, the date range and the location check.
@@ -186,7 +186,7 @@ public class FilteringTest {
       c.dispatchEvent(new MouseEvent(c, id, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
    }
 
-   // ---- J4 ----
+   // ---- map and filters ----
 
    @Test
    void mapShowsEveryGroupAndFiltersDropRecordsFromTheMapTheCountAndTheOtherTabs() throws Exception {
@@ -295,7 +295,7 @@ public class FilteringTest {
       w.dispose();
    }
 
-   // ---- J5 ----
+   // ---- map tools ----
 
    @Test
    void mapToolsZoomWhereClickedSelectAcrossTheDateLineAndMeasureGreatCircles() throws Exception {

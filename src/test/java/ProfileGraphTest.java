@@ -38,7 +38,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J6 and J7: the Profiles tab of a window with an open file draws each profile where the axes put
+ * The Profiles tab of a window with an open file draws each profile where the axes put
  * its pressure and temperature on every plot type, its box takes it off, the record buttons and
  * keys step through the records the filters let through, the K profiles measure from the baseline
  * chosen, and Change Profile Colors recolours the graph and keeps custom colours for the next
@@ -237,7 +237,7 @@ public class ProfileGraphTest {
 
    static final int GFS = 4;   // the GFS row after the four radiosonde profiles
 
-   // ---- J6 ----
+   // ---- placement on every plot type ----
 
    @Test
    void theProfileOfTheRecordShownIsDrawnWhereTheAxesPutItAndItsBoxAndTheFiltersRuleIt() throws Exception {
@@ -322,7 +322,7 @@ public class ProfileGraphTest {
       w.dispose();
    }
 
-   // ---- J7 ----
+   // ---- profile colours ----
 
    @Test
    void changeProfileColorsRecoloursTheGraphAndTheLegendAndKeepsCustomColoursForTheNextStart() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J1 and J3: the window opens a match-up file as File > Open File does, fills its tabs and
+ * The window opens a match-up file as File > Open File does, fills its tabs and
  * closes it again; the reader's rules for layouts, gzip, byte swapping and files that are not
  * match-up files.
  */

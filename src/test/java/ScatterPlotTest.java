@@ -36,7 +36,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J10: scatter plots made on the Scatter Plot tab from a file whose 500 hPa temperatures are
+ * Scatter plots made on the Scatter Plot tab from a file whose 500 hPa temperatures are
  * chosen here, so that the points, the statistics and the records a drawn shape selects can be
  * worked out by hand.
  */

@@ -31,7 +31,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J9 and J15: vertical statistics generated from a file whose profiles differ from the
+ * Vertical statistics generated from a file whose profiles differ from the
  * baseline by chosen amounts, read back as File > Save Statistic Data writes them; the rules
  * they rest on (pressure levels and layers, baseline means, water vapor weighting, K statistics,
  * land/sea blending, binning) and the group factory of Matchup.
@@ -223,7 +223,7 @@ public class VstatTest {
    static final String TEMPERATURE = "Temperature (sat - baseline) deg K";
    static final String WATER_VAPOR = "Water Vapor (sat - baseline) % error";
 
-   // ---- J9: the job as a user does it ----
+   // ---- the job as a user does it ----
 
    @Test
    void generatedStatisticsAreTheHandComputedOnesAndFollowTheFilters() throws Exception {
@@ -286,7 +286,7 @@ public class VstatTest {
       fail("no dialog");
    }
 
-   // ---- J15: Matchup builds the groups the generator reads ----
+   // ---- Matchup builds the groups the generator reads ----
 
    /** A type 2 radiosonde baseline (Sonde03Record in the file reader) gives its statistics. */
    @Test

@@ -52,7 +52,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J2, J11-J14 through the File and Help menus of a window: saved windows, images of the tabs,
+ * The File and Help menus of a window: saved windows, images of the tabs,
  * saved selections and profile data, print preview and printing, the About box. The modal
  * dialogs that a menu item opens are answered from another thread, as a user would answer them.
  */
@@ -215,7 +215,7 @@ public class WindowAndSavingTest {
       return text.toString();
    }
 
-   // ---- J2 ----
+   // ---- saved windows ----
 
    /** Save Window As... writes the window, or says why it cannot; read back as Open Window does, it has the same file and tab. */
    @Test
@@ -254,7 +254,7 @@ public class WindowAndSavingTest {
       r.dispose();
    }
 
-   // ---- J11 ----
+   // ---- Save Image ----
 
    /** Save Image... of the Filtering and Profile tabs in every format (the skew-T slide drawn within the clip); Cancel in the size dialog saves nothing. */
    @ParameterizedTest
@@ -308,7 +308,7 @@ public class WindowAndSavingTest {
       w.dispose();
    }
 
-   // ---- J12 ----
+   // ---- Save Selection ----
 
    /** Save Selection... writes the records shown and the groups kept checked, in a file that opens again. */
    @ParameterizedTest
@@ -364,7 +364,7 @@ public class WindowAndSavingTest {
       w.dispose();
    }
 
-   // ---- J13 ----
+   // ---- print preview and printing ----
 
    /** Print Preview... shows the tab on a page, and the window prints it to a PostScript stream. */
    @ParameterizedTest
@@ -399,7 +399,7 @@ public class WindowAndSavingTest {
       w.dispose();
    }
 
-   // ---- J14 ----
+   // ---- About ----
 
    /** Help > About... shows the program's name, version, date and credits. */
    @Test
