@@ -211,8 +211,8 @@ public class GFS02Record extends DataGroup implements Externalizable {
          Arrays.fill(contains_data_buffer, (short)0);
          Arrays.fill(date_buffer, FILL_VALUE);
          Arrays.fill(time_buffer, FILL_VALUE);
-         Arrays.fill(lat_buffer, -32768.0f);
-         Arrays.fill(lon_buffer, -32768.0f);
+         Arrays.fill(lat_buffer, FILL_VALUE);
+         Arrays.fill(lon_buffer, FILL_VALUE);
       }
    }
 

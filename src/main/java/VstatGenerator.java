@@ -2259,7 +2259,7 @@ public class VstatGenerator implements Runnable
           float dLon = 180.0f;
           float inc_step = 10.0f;
           
-          float dY = (float) ((int) (((float) i) / (2.0f*dLon/inc_step)));
+          float dY = (int) (((float) i) / (2.0f*dLon/inc_step));
           float dX = ((float) i) % (2.0f*dLon/inc_step);
           
           dY = -dLat + (inc_step * dY) + (inc_step/2.0f);
@@ -2911,7 +2911,7 @@ public class VstatGenerator implements Runnable
                     float lat_steps = 18.0f;
                     // The longitude part is the centre of column i % 36. For example, i = 37 gives
                     // -180 + 10 + 5 = -165.
-                    distribution_label[i] = EdgeUtils.oneDigit(-90.0f + ((float) ((int) (i / lon_steps))) * 10.0f + 5.0f) + "/" + EdgeUtils.oneDigit(-180.0f + ((float) (i % lon_steps)) * 10.0f + 5.0f);
+                    distribution_label[i] = EdgeUtils.oneDigit(-90.0f + ((int) (i / lon_steps)) * 10.0f + 5.0f) + "/" + EdgeUtils.oneDigit(-180.0f + ((float) (i % lon_steps)) * 10.0f + 5.0f);
 
                 }
             }
