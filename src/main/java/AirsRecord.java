@@ -685,17 +685,17 @@ public class AirsRecord
    }
 
    /**
-    * table_type is one of ALL..CLOUD. Nulling one cached set makes only that sweep read its file
+    * filter_type is one of ALL..CLOUD. Nulling one cached set makes only that sweep read its file
     * again while the other sets are reused, and ALL reruns all five. Any other value reruns only
     * sets that are already null. The same display_record instance is returned every call and
     * refilled in place.
     */
-   public BitSet decideWhichToDisplay(int table_type,
+   public BitSet decideWhichToDisplay(int filter_type,
                                       DataGroupPanel panel)
    {
       AirsGroupPanel airs_panel = (AirsGroupPanel)panel;
 
-      switch (table_type)
+      switch (filter_type)
       {
          case 0:
            availability_bit_set = null;

@@ -484,12 +484,12 @@ public class AirsVersion1Record extends DataGroup implements Externalizable {
 
 
    // Builds the bit set used to display data based on current checkbox states.
-   public BitSet decideWhichToDisplay(int channel_filter, DataGroupPanel data_panel) {
+   public BitSet decideWhichToDisplay(int filter_type, DataGroupPanel data_panel) {
 
       AirsVersion1GroupPanel group_panel = (AirsVersion1GroupPanel)data_panel;
 
       //Reset the filters that have to be rebuilt.
-      switch(channel_filter){
+      switch(filter_type){
 
          case ALL:
 
@@ -509,7 +509,7 @@ public class AirsVersion1Record extends DataGroup implements Externalizable {
             break;
       }
 
-      // Only filters that are null get rebuilt. An unknown channel_filter resets nothing and
+      // Only filters that are null get rebuilt. An unknown filter_type resets nothing and
       // reuses both existing filters. A QC rebuild needs a non-null panel because doQCCheck reads
       // its settings.
       if(availability_bit_set == null) {

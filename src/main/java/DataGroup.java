@@ -48,7 +48,7 @@ public abstract class DataGroup {
 	
 	public abstract void finishDataExtraction();
 
-	public abstract BitSet decideWhichToDisplay(int profile_type, DataGroupPanel panel);
+	public abstract BitSet decideWhichToDisplay(int filter_type, DataGroupPanel panel);
 
 	public abstract void turnAllCollocationsOn();
 

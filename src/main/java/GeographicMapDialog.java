@@ -750,7 +750,7 @@ public class GeographicMapDialog extends JDialog implements ActionListener
         settings.setContinentColor(indexToColor(continent_color_box.getSelectedIndex()));
 
         // Geopolitical
-        settings.setDisplayGeopoltical(display_geopolitical_box.isSelected());
+        settings.setDisplayGeopolitical(display_geopolitical_box.isSelected());
         settings.setGeopoliticalThickness(geopolitical_thickness_box.getSelectedIndex() + 1);
         settings.setGeopoliticalColor(indexToColor(geopolitical_color_box.getSelectedIndex()));
 

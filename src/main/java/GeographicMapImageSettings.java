@@ -166,7 +166,7 @@ public class GeographicMapImageSettings implements Externalizable
       copy.setDisplayContinents(getDisplayContinents());
       copy.setContinentThickness(getContinentThickness());
       copy.setContinentColor(getContinentColor());
-      copy.setDisplayGeopoltical(getDisplayGeopolitical());
+      copy.setDisplayGeopolitical(getDisplayGeopolitical());
       copy.setGeopoliticalThickness(getGeopoliticalThickness());
       copy.setGeopoliticalColor(getGeopoliticalColor());
       copy.setDisplayGridlines(getDisplayGridlines());
@@ -245,7 +245,7 @@ public class GeographicMapImageSettings implements Externalizable
       return continent_color;
    }
 
-   public void setDisplayGeopoltical(boolean value)
+   public void setDisplayGeopolitical(boolean value)
    {
       display_geopolitical = value;
    }

@@ -1754,17 +1754,17 @@ public class Sonde05Record extends SondeGroup implements Externalizable {
 
     
     /**
-     * Rebuilds the filter tied to panel_index, or all of them for 0, and returns the AND of every
+     * Rebuilds the filter tied to filter_type, or all of them for 0, and returns the AND of every
      * filter. Filters not reset keep their cached result, so a settings change only takes effect
      * when its panel index is passed. An index outside 0..29 resets nothing. The returned object
      * is the display_record field itself, so a caller holding it sees later calls change it. The
      * panel must be a Sonde05GroupPanel, and display_record must already exist.
      */
-    public BitSet decideWhichToDisplay(int panel_index, DataGroupPanel panel) {
+    public BitSet decideWhichToDisplay(int filter_type, DataGroupPanel panel) {
         Sonde05GroupPanel sonde_panel = (Sonde05GroupPanel) panel;
         
         // reset the filters touched by the given panel; 0 resets all of them
-        switch(panel_index) {
+        switch(filter_type) {
             case 0:
                 availability_bit_set = null;
                 sonde_type_bit_set = null;

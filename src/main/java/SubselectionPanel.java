@@ -423,14 +423,14 @@ public void subselectionMapEvent(SubselectionMapEvent event) {
     parent.pdisp_file_data.setGeographicMapBoxes(selected_locations);
     // doLocationCheck reads these in this order: top and bottom latitude, then left and right
     // longitude of two spans.
-    float[] boads = new float[6];
-    boads[0] = event.getTopLat();
-    boads[1] = event.getBottomLat();
-    boads[2] = event.getLeftLon1();
-    boads[3] = event.getRightLon1();
-    boads[4] = event.getLeftLon2();
-    boads[5] = event.getRightLon2();
-    parent.pdisp_file_data.setGeographicMapBoundaries(boads);
+    float[] boundaries = new float[6];
+    boundaries[0] = event.getTopLat();
+    boundaries[1] = event.getBottomLat();
+    boundaries[2] = event.getLeftLon1();
+    boundaries[3] = event.getRightLon1();
+    boundaries[4] = event.getLeftLon2();
+    boundaries[5] = event.getRightLon2();
+    parent.pdisp_file_data.setGeographicMapBoundaries(boundaries);
     location_bit_set = null;
     decideWhichToDisplay();
 }
@@ -1096,7 +1096,7 @@ private void doDistanceDifferenceCheck() {
 private void doLocationCheck() {
     int num = parent.pdisp_file_data.getNumberOfRecords();
     location_bit_set = new BitSet(num);
-    float[] bads = parent.pdisp_file_data.getGeographicMapBoundaries();
+    float[] boundaries = parent.pdisp_file_data.getGeographicMapBoundaries();
     Vector sbox = parent.pdisp_file_data.getGeographicMapBoxes();
     Rectangle[] regions = null;
     if (sbox != null) {
@@ -1164,9 +1164,9 @@ private void doLocationCheck() {
                         // bottom latitude, then two longitude spans. A point passes if its
                         // latitude lies between the first two, inclusive, and its longitude falls
                         // in either span.
-                        if ((dval <= bads[0]) && (dval >= bads[1])) {
-                            if (((dval2 >= bads[2]) && (dval2 <= bads[3])) ||
-                                ((dval2 >= bads[4]) && (dval2 <= bads[5]))) {
+                        if ((dval <= boundaries[0]) && (dval >= boundaries[1])) {
+                            if (((dval2 >= boundaries[2]) && (dval2 <= boundaries[3])) ||
+                                ((dval2 >= boundaries[4]) && (dval2 <= boundaries[5]))) {
                                 found = true;
                             }
                         }

@@ -6072,7 +6072,7 @@ public class VstatGenerator implements Runnable
         File temp_dir;
         File[] elements;
         File[] files_to_remove;
-        int num, zot;
+        int num, file_index;
 
         temp_dir = new File(temp_directory);
         // A missing temporary directory makes listFiles return null, and this loop then throws.
@@ -6084,8 +6084,8 @@ public class VstatGenerator implements Runnable
             /* see if we have a directory or file */
             files_to_remove = elements[num].listFiles();
             if ( files_to_remove != null ) {
-                for ( zot=0; zot<files_to_remove.length; zot++ ) {
-                    files_to_remove[zot].delete();
+                for ( file_index=0; file_index<files_to_remove.length; file_index++ ) {
+                    files_to_remove[file_index].delete();
                 }
             }
             elements[num].delete();
