@@ -286,18 +286,18 @@ public class CrimssNgasGroupPanel extends DataGroupPanel implements ActionListen
 	    } else if (source == show_surface_box) {
 		fireGraphPlotterEvent();
 	    } else if (source == available_box || source == not_available_box) {
-		fireFilterEvent(1);
+		fireFilterEvent(CrimssNgasRecord.AVAILABILITY);
 	    } else if (source == qc_irmw_passed_box || source == qc_irmw_failed_box || source == qc_irmw_missing_box
 		    || source == qc_mw_passed_box || source == qc_mw_failed_box || source == qc_mw_missing_box) {
-		fireFilterEvent(2);
+		fireFilterEvent(CrimssNgasRecord.QC);
 	    } else if (source == terrain_sea_box || source == terrain_land_box || source == terrain_coast_box
 		    || source == terrain_ice_box || source == terrain_missing_box) {
-		fireFilterEvent(3);
+		fireFilterEvent(CrimssNgasRecord.TERRAIN);
 	    } else if (source == daynight_day_box || source == daynight_night_box || source == daynight_missing_box) {
-		fireFilterEvent(4);
+		fireFilterEvent(CrimssNgasRecord.DAYNIGHT);
 	    } else if (source == cloud_clear_box || source == cloud_partly_cloudy_box || source == cloud_cloudy_box
 		    || source == cloud_missing_box) {
-		fireFilterEvent(5);
+		fireFilterEvent(CrimssNgasRecord.CLOUD);
 	    }
 	}
     }

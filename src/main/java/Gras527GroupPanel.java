@@ -278,7 +278,7 @@ public class Gras527GroupPanel
 		if(cbox == available_box ||
 		   cbox == not_available_box)
 		{
-			fireFilterEvent(1);
+			fireFilterEvent(Gras527Record.AVAILABILITY);
 			return;
 		}
 
@@ -287,7 +287,7 @@ public class Gras527GroupPanel
 		   cbox == qc_failed_box ||
 		   cbox == qc_missing_box)
 		{
-			fireFilterEvent(2);
+			fireFilterEvent(Gras527Record.QC);
 			return;
 		}
 
@@ -297,7 +297,7 @@ public class Gras527GroupPanel
 		   cbox == qc_old_failed_box ||
 		   cbox == qc_old_missing_box)
 		{
-			fireFilterEvent(2);
+			fireFilterEvent(Gras527Record.QC);
 			return;
 		}
 	}

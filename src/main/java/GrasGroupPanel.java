@@ -252,13 +252,12 @@ public class GrasGroupPanel  extends DataGroupPanel
             }
             else if ((box == show_clouds_box) || (box == show_surface_box))
                 fireGraphPlotterEvent();
-            // availability filters use type 1, QC filters use type 2
             else if ((box == available_box) || (box == not_available_box))
-                fireFilterEvent(1);
+                fireFilterEvent(GrasRecord.AVAILABILITY);
             else if ((box == qc_passed_box) || (box == qc_failed_box) || (box == qc_missing_box))
-                fireFilterEvent(2);
+                fireFilterEvent(GrasRecord.QC);
             else if ((box == qc_old_passed_box) || (box == qc_old_failed_box) || (box == qc_old_missing_box))
-                fireFilterEvent(2);
+                fireFilterEvent(GrasRecord.QC);
         }
     }
 
