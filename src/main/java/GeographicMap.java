@@ -380,10 +380,10 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
 //
 //  Draw Selected Data prior to plotting coastline (filled contours and gridded data).
 //
-    if(image_settings.getDataDisplayOption() == 1){
+    if(image_settings.getDataDisplayOption() == GeographicMapImageSettings.CONTOUR_FILLED){
       drawSelectedData(graphics2d,map_x,map_y,map_w,map_h);
-    }else if((image_settings.getDataDisplayOption() == 3) ||
-         (image_settings.getDataDisplayOption() == 4)){
+    }else if((image_settings.getDataDisplayOption() == GeographicMapImageSettings.FILLED_GRID) ||
+         (image_settings.getDataDisplayOption() == GeographicMapImageSettings.GRID)){
       drawSelectedData(graphics2d,map_x,map_y,map_w,map_h);
     }
 //
@@ -401,8 +401,8 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
 //
 //  Draw Selected Data over the coastline (data points and contour outlines).
 //
-    if((image_settings.getDataDisplayOption() == 0) ||
-       (image_settings.getDataDisplayOption() == 2)){
+    if((image_settings.getDataDisplayOption() == GeographicMapImageSettings.DATA_POINTS) ||
+       (image_settings.getDataDisplayOption() == GeographicMapImageSettings.CONTOUR_LINES)){
       drawSelectedData(graphics2d,map_x,map_y,map_w,map_h);
     }
 //
@@ -676,15 +676,15 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
             min_value = Math.min(min_value,values[i]);
           }
         }
-        if(image_settings.getDataDisplayOption() == 0){
+        if(image_settings.getDataDisplayOption() == GeographicMapImageSettings.DATA_POINTS){
           drawDataPoints(graphics2d,map_x,map_y,map_w,map_h,min_value,max_value);
-        }else if(image_settings.getDataDisplayOption() == 1){
+        }else if(image_settings.getDataDisplayOption() == GeographicMapImageSettings.CONTOUR_FILLED){
           drawContour(graphics2d,map_x,map_y,map_w,map_h,true);
-        }else if(image_settings.getDataDisplayOption() == 2){
+        }else if(image_settings.getDataDisplayOption() == GeographicMapImageSettings.CONTOUR_LINES){
           drawContour(graphics2d,map_x,map_y,map_w,map_h,false);
-        }else if(image_settings.getDataDisplayOption() == 3){
+        }else if(image_settings.getDataDisplayOption() == GeographicMapImageSettings.FILLED_GRID){
           drawDataOnGrid(graphics2d,map_x,map_y,map_w,map_h,min_value,max_value);
-        }else if(image_settings.getDataDisplayOption() == 4){
+        }else if(image_settings.getDataDisplayOption() == GeographicMapImageSettings.GRID){
           drawDataOnGrid(graphics2d,map_x,map_y,map_w,map_h,min_value,max_value);
         }
       }
@@ -969,8 +969,8 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
       update_data_grid = true;
       update_data_draw = true;
       // Contours are rebuilt on a data change only when the new display option uses them (1 or 2).
-      if((temp_image_settings.getDataDisplayOption() == 1) ||
-         (temp_image_settings.getDataDisplayOption() == 2)){
+      if((temp_image_settings.getDataDisplayOption() == GeographicMapImageSettings.CONTOUR_FILLED) ||
+         (temp_image_settings.getDataDisplayOption() == GeographicMapImageSettings.CONTOUR_LINES)){
         update_data_contour = true;
       }
     }
@@ -978,11 +978,11 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
 //
 //  Data points only need a redraw; grids and contours must be rebuilt.
 //
-      if(temp_image_settings.getDataDisplayOption() == 0){
+      if(temp_image_settings.getDataDisplayOption() == GeographicMapImageSettings.DATA_POINTS){
         update_data_draw = true;
       }else{
-        if(temp_image_settings.getDataDisplayOption() == 3 ||
-           temp_image_settings.getDataDisplayOption() == 4){
+        if(temp_image_settings.getDataDisplayOption() == GeographicMapImageSettings.FILLED_GRID ||
+           temp_image_settings.getDataDisplayOption() == GeographicMapImageSettings.GRID){
           update_data_grid = true;
           update_data_draw = true;
         }else{

@@ -89,10 +89,10 @@ PdispImageDataReader
 				float[] lat_values = (float[])selected_data_values.elementAt( 0 );
 				float[] lon_values = (float[])selected_data_values.elementAt( 1 );
 				float[] data_values = (float[])selected_data_values.elementAt( 2 );
-				// Option 0 draws no data; option 4 fills only the data points
-				if( image_settings.getDataDisplayOption() != 0 )
+				// Data points need no grid; GRID fills only the cells that hold data points
+				if( image_settings.getDataDisplayOption() != GeographicMapImageSettings.DATA_POINTS )
 				{
-					if( image_settings.getDataDisplayOption() == 4 )
+					if( image_settings.getDataDisplayOption() == GeographicMapImageSettings.GRID )
 					{
 						data_grid = GridFiller.dataPointFill(
 							image_settings.getNumHorizontalGrids(), 
