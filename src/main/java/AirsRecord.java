@@ -697,26 +697,26 @@ public class AirsRecord
 
       switch (filter_type)
       {
-         case 0:
+         case ALL:
            availability_bit_set = null;
            qc_bit_set = null;
            terrain_bit_set = null;
            daynight_bit_set = null;
            cloud_bit_set = null;
            break;
-         case 1:
+         case AVAILABILITY:
            availability_bit_set = null;
            break;
-         case 2:
+         case QC:
            qc_bit_set = null;
            break;
-         case 3:
+         case TERRAIN:
            terrain_bit_set = null;
            break;
-         case 4:
+         case DAYNIGHT:
            daynight_bit_set = null;
            break;
-         case 5:
+         case CLOUD:
            cloud_bit_set = null;
            break;
        }
