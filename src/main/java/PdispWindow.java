@@ -746,10 +746,6 @@ public class PdispWindow
       // closing it.
       //
       saveWindow();
-      if ( !window_save_failed )
-      {
-        setVisible(false);
-      }
       window_closed = !window_save_failed;
     }
     
