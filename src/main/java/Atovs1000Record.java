@@ -3216,11 +3216,11 @@ public class Atovs1000Record extends DataGroup implements Externalizable {
 			// Moisture rows below are filled only for rows 23 to 41, which are levels 24 to 42.
 			// Row i reads buffer[215 + i], so row 23 reads buffer[238], the first retrieved water
 			// vapor value, and buffer[349 + i] gives buffer[372] for the first guess.
-			if (buffer[i + 330] != -32768)
-				row_data.add(EdgeUtils.twoDigits(buffer[330 + i]/((float)64.0)));
-			else row_data.add(" ");
 			if (buffer[i + 44] != -32768)
 				row_data.add(EdgeUtils.twoDigits(buffer[44 + i]/((float)64.0)));
+			else row_data.add(" ");
+			if (buffer[i + 330] != -32768)
+				row_data.add(EdgeUtils.twoDigits(buffer[330 + i]/((float)64.0)));
 			else row_data.add(" ");
 			if (i >= 23 && buffer[i + 215] != -32768) {
 				// Water vapor stored in compressed format (value = e^(stored/1024)).

@@ -3460,7 +3460,7 @@ public class Cosmic599Record
       //dry profiles pressure
       if ( buffer[2400+i] != -32768 )
       {
-        if ( i <= 70 )
+        if ( i < 80 )
           row_for_table.add( EdgeUtils.fourDigits( (float)( buffer[2400+i] / 1000.0 ) ) );
         else
           row_for_table.add( EdgeUtils.oneDigit( (float)( buffer[2400+i] / 10.0 ) ) );

@@ -3274,8 +3274,8 @@ public class Iasi02Record extends DataGroup implements Externalizable{
 
     data = new Vector(2);
     data.add("Column Averaged CO2");
-    if(buffer[21] != -32768)
-      data.add(EdgeUtils.oneDigit(buffer[21]/10.0f));
+    if(buffer[22] != -32768)
+      data.add(EdgeUtils.oneDigit(buffer[22]/10.0f));
     else
       data.add("not available");
     rows.add(data);

@@ -276,6 +276,26 @@ public class SatelliteRecordTest {
       JTable gfs = table(((Cosmic503Record) load(new Cosmic503Record("wCp", 1, "COSMIC", 503), cosmic)).buildGFSDataTable());
       assertEquals(50, gfs.getRowCount(), "Cosmic503 GFS rows");
       assertEquals("850.0", gfs.getValueAt(0, 1), "Cosmic503 GFS level 0 pressure");
+      // Cosmic599's dry pressures keep thousandths up to level 79, as its profile reads them.
+      int[] c599 = missing(5500);
+      std(c599); c599[2400 + 75] = 5000;
+      JTable wet = table(((Cosmic599Record) load(new Cosmic599Record("wC9", 1, "COSMIC", 599), c599)).buildWetDataTable());
+      assertEquals(EdgeUtils.fourDigits(5f), wet.getValueAt(75, 22), "Cosmic599 dry pressure level 75");
+      // Atovs1000's level table: retrieved temperature, then first guess.
+      int[] a1000 = missing(500);
+      a1000[44 + 36] = 18560; a1000[330 + 36] = 16000;
+      JTable a_levels = table(((Atovs1000Record) load(new Atovs1000Record("wA1", 1, "NOAA", 150), a1000)).buildLevelDataTable());
+      assertEquals("290.00", a_levels.getValueAt(36, 1), "Atovs1000 retrieved");
+      assertEquals("250.00", a_levels.getValueAt(36, 2), "Atovs1000 first guess");
+      // Iasi02's parameters: satellite height and column CO2 from their own words.
+      int[] i02 = missing(6500);
+      std(i02); i02[21] = 8350; i02[22] = 4000;
+      JTable parameters = table(load(new Iasi02Record("wI2", 1, "IASI", 602), i02).getDataGroupData());
+      boolean co2 = false;
+      for (int r = 0; r < parameters.getRowCount(); r++) {
+         co2 |= "Column Averaged CO2".equals(parameters.getValueAt(r, 0)) && "400.0".equals(parameters.getValueAt(r, 1));
+      }
+      assertTrue(co2, "Iasi02 column CO2");
    }
 
    static DataGroup load(DataGroup g, int[] b) {
