@@ -1184,9 +1184,9 @@ public class Sonde01Record extends SondeGroup implements Externalizable {
 
       if (buffer_index >= 100) {
          // The flush happens after the 100th slot. Every buffer is then reset to fill, so slots
-         // that are not written again read as missing.
+         // that are not written again read as missing, and as not collocated (0).
          writeExtractedData();
-         Arrays.fill(contains_data_buffer,(short)-32768);
+         Arrays.fill(contains_data_buffer,(short)0);
          Arrays.fill(date_buffer,-32768);
          Arrays.fill(time_buffer,-32768);
          Arrays.fill(lat_buffer,-32768.0f);

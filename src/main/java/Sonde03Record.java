@@ -706,7 +706,7 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
 			// 6 = 5
 			// 7 = 6
 			
-			tpw_flag_buffer[buffer_index] = (short)(buffer[52]-1);
+			tpw_flag_buffer[buffer_index] = (buffer[52] == -32768) ? buffer[52] : (short)(buffer[52]-1);
 			inversion_buffer[buffer_index] = buffer[51];
 			// Values above 1 are clamped to 1 (inversion present), while zero and negative values
 			// are kept as they are.
@@ -787,7 +787,7 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
 			writeExtractedData();
 			
 			// reset the values
-			Arrays.fill(contains_data_buffer, (short)-32768);
+			Arrays.fill(contains_data_buffer, (short)0);
 			Arrays.fill(date_buffer, -32768);
 			Arrays.fill(time_buffer, -32768);
 			Arrays.fill(lat_buffer, -32768.0F);
@@ -5132,7 +5132,7 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
         Profile[] dews_profiles = getDewpointProfiles();
 
 
-        // Flags 0 and 1 select profile 0 (radiosonde), 92 selects 1, 93 selects 2 and 3 selects 3.
+        // Flags 0 and 1 select profile 0 (radiosonde), 93 selects 1, 92 selects 2 and 3 selects 3.
         // Any other flag returns null, although both profile sets have already been built.
         if ( ( flag == 0 ) || ( flag == 1 ) )
         {
@@ -5158,7 +5158,7 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
             ret.add( getQCFlag() );
             ret.add( getSondeID() );
         }
-        else if ( flag == 92 )
+        else if ( flag == 93 )
         {
             ret = new Vector( 10 );
             float[] temp_vals = temp_profiles[1].getValues();
@@ -5178,7 +5178,7 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
             ret.add( getQCFlag() );
             ret.add( getSondeID() );
         }
-        else if ( flag == 93 )
+        else if ( flag == 92 )
         {
             ret = new Vector( 10 );
             float[] temp_vals = temp_profiles[2].getValues();
@@ -8191,6 +8191,9 @@ public class Sonde03Record extends SondeGroup implements Externalizable {
         // The cast must name the same array type writeExternal stored; for example a float[] read
         // as double[] throws ClassCastException. The field takes the array produced by
         // deserialization.
+        if (data.containsKey("buffer")) {
+          this.buffer = (short[])data.get("buffer");
+        }
         if (data.containsKey("merged_pressures")) {
           this.merged_pressures = (float[])data.get("merged_pressures");
         }

@@ -766,10 +766,11 @@ public class Sonde05Record extends SondeGroup implements Externalizable {
         /* call method to write the extracted data to the disk if the buffer has been filled */
         if (buffer_index >= 100) {
             // The batch is flushed once 100 slots have been used. Every per-slot array is then
-            // reset to -32768, so unused slots in the next batch read as missing.
+            // reset to -32768, so unused slots in the next batch read as missing, and the
+            // contains-data flag to 0, as for the first batch.
             writeExtractedData();
             //clear out old buffers
-            Arrays.fill (contains_data_buffer,(short) -32768);
+            Arrays.fill (contains_data_buffer,(short) 0);
             Arrays.fill (date_buffer,-32768);
             Arrays.fill (time_buffer,-32768);
             Arrays.fill (lat_buffer,-32768.0F);

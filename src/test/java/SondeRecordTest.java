@@ -9,6 +9,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -375,6 +377,42 @@ public class SondeRecordTest {
       assertEquals(records(1), file.shown);
       assertEquals(new HashSet<Object>(Arrays.asList(52, -32768)),
                    new HashSet<Object>(file.group.getSondeInstrumentTypes()));
+   }
+
+   /** A Sonde03 with a missing TPW flag is hidden by unticking NA, and one with a flag is not. */
+   @Test
+   void missingTPWFlagIsHiddenByNA() {
+      short[] a = sonde(3, "72250", 52);
+      short[] b = sonde(3, "72250", 52);
+      b[52] = 2;                                          // 15-30 mm
+      Opened file = new Opened(3, a, b);
+      file.click("TPW:", "NA");
+      assertEquals(records(1), file.shown);
+   }
+
+   /**
+    * A Sonde03 keeps its profiles through a saved window, and hands the vertical statistics the
+    * model profile each type names.
+    */
+   @Test
+   void sonde03KeepsItsDataWhenSavedAndGivesEachModelItsOwnProfile() throws Exception {
+      short[] b = sonde(3, "72357 ", 52);
+      b[153] = 950;
+      b[194 + 2] = 100;                                   // 850 hPa: sonde, CFSR forecast, CFSR analysis
+      b[230 + 2] = 120;
+      b[500 + 2] = 80;
+      Opened file = new Opened(3, b);
+      file.group.addDataBuffer(stream(b), false);
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      try (ObjectOutputStream out = new ObjectOutputStream(bytes)) { out.writeObject(file.group); }
+      DataGroup saved = (DataGroup) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+      assertProfile(new float[] {850f}, new float[] {10f}, saved.getTemperatureProfiles()[0]);
+
+      int[] types = saved.getProfileTypes();
+      for (int i = 1; i <= 2; i++) {
+         assertArrayEquals(saved.getTemperatureProfiles()[i].getValues(),
+                           (float[]) saved.getDataForVstats(types[i]).get(1), "type " + types[i]);
+      }
    }
 
    /** A Sonde05 with a surface temperature but a missing surface pressure adds no surface level. */
