@@ -100,6 +100,7 @@ public class GeographicMap extends JPanel implements MouseListener, MouseMotionL
     this.file_data = file_data;
     image_settings = new GeographicMapImageSettings();
     previous_image_settings = new GeographicMapImageSettings();
+    proj_data = new ProjectionData();
     coastline_color = Color.black;
     political_color = new Color(100,100,100);
     colors = new Color[6];

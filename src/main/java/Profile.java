@@ -93,8 +93,8 @@ public class Profile implements Externalizable
     }
 
     /**
-     * The caller's arrays are kept, not copied: sortLevels later rewrites them in place. The point
-     * count is the shorter length, e.g. 40 pressures and 38 values give 38 points.
+     * The point count is the shorter length, e.g. 40 pressures and 38 values give 38 points, and
+     * both arrays are copied at that length.
      */
     public Profile(String desc, float[] pres, float[] vals)
     {
@@ -109,8 +109,8 @@ public class Profile implements Externalizable
 
         //take the smallest array and create the profile
         this.number_of_points = (int)Math.min(pres.length, vals.length);
-        values = vals;
-        pressures = pres;
+        values = Arrays.copyOf(vals, number_of_points);
+        pressures = Arrays.copyOf(pres, number_of_points);
 
         negative_uncertainties = new float[number_of_points];
         Arrays.fill(negative_uncertainties, -32768.0F);
